@@ -1,0 +1,56 @@
+package com.zenroro.app.domain;
+
+import com.zenroro.app.utils.JSONUtils;
+import com.zenroro.app.utils.log.LogManager;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * 快速回复
+ * 
+ */
+public class FastReplyListInfo extends Domain implements Serializable{
+	
+    private static final long serialVersionUID = 414L;
+    private ArrayList<FastReplyInfo> fastReplyInfoList = new ArrayList<>();
+
+
+	/**
+	 * Appends to the existing list and never clears it, so parsing twice duplicates the entries.
+	 */
+	@Override
+	public void parseJson(JSONObject json) {
+        if (json != null) {
+        	// A missing "fastreplylist" leaves the list as it was.
+        	JSONArray commentListJsonArray = JSONUtils.getJSONArray(json,"fastreplylist", null);
+            if (null != commentListJsonArray) {
+                int length = commentListJsonArray.length();
+                for (int i = 0; i < length; i++) {
+                	FastReplyInfo fastReplyInfo= new FastReplyInfo();
+                    try {
+                    	fastReplyInfo.parseJson(commentListJsonArray.getJSONObject(i));
+                    	fastReplyInfoList.add(fastReplyInfo);
+                    } catch (Exception e) {
+                        // A reply that fails to parse, for example one whose addtime is shorter
+                        // than 19 characters, is logged and left out.
+                        LogManager.getLogger().d("doctorHome_app",
+                                "PostInfo parseJson(...) commentList err|" + e.toString(), e);
+
+                    }
+                }
+            }
+       }
+	}
+
+	public ArrayList<FastReplyInfo> getFastReplyInfoList() {
+		return fastReplyInfoList;
+	}
+
+	public void setFastReplyInfoList(ArrayList<FastReplyInfo> fastReplyInfoList) {
+		this.fastReplyInfoList = fastReplyInfoList;
+	}
+}

@@ -1,0 +1,28 @@
+package com.zenroro.app.utils;
+
+import android.os.Build;
+
+public class SysinfoHelper {
+	private static SysinfoHelper instance = null;
+	/**
+	 * Created lazily. synchronized ensures concurrent first calls still create only one instance.
+	 */
+	public static synchronized SysinfoHelper getInstance() {
+		if (instance == null) {
+			instance = new SysinfoHelper();
+		}
+		return instance;
+	}
+
+	// hardware acceleration needs API level 11 or higher
+	public boolean supportHardwareAccelerated()
+	{
+    	boolean h_mode = true;
+    	if(Build.VERSION.SDK_INT < 11) {
+    		h_mode = false;
+    	}
+
+		return h_mode;
+	}
+	
+}
