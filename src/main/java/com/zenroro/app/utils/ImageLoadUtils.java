@@ -1,6 +1,8 @@
 package com.zenroro.app.utils;
 
+import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.util.DisplayMetrics;
 import android.widget.ImageView;
 
 import com.zenroro.app.R;
@@ -27,7 +29,7 @@ public class ImageLoadUtils {
 	private static DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder()
 	.showImageOnLoading(R.drawable.image_loading).showImageOnFail(R.drawable.image_load_failed)
 	.showImageForEmptyUri(R.drawable.image_load_failed)
-    .considerExifParams(true).cacheInMemory(true).setChangeImageSize(false).cacheOnDisk(true)
+    .considerExifParams(true).cacheInMemory(true).cacheOnDisk(true)
     .imageScaleType(ImageScaleType.EXACTLY)
     .considerExifParams(true)
     .bitmapConfig(Bitmap.Config.RGB_565).build();
@@ -39,7 +41,7 @@ public class ImageLoadUtils {
 	private static DisplayImageOptions headOptions = new DisplayImageOptions.Builder()
 	.showImageOnLoading(R.drawable.image_loading).showImageOnFail(R.drawable.default_head)
 	.showImageForEmptyUri(R.drawable.default_head)
-    .considerExifParams(true).cacheInMemory(true).setChangeImageSize(false).cacheOnDisk(true)
+    .considerExifParams(true).cacheInMemory(true).cacheOnDisk(true)
     .imageScaleType(ImageScaleType.EXACTLY)
     .considerExifParams(true)
     .bitmapConfig(Bitmap.Config.RGB_565).build();
@@ -115,8 +117,7 @@ public class ImageLoadUtils {
 	public static void putCustomMemoryCache(String key, Bitmap bmp) {
 		// Writes into the loader's own memory cache under the caller's key. loadCustomMemoryCache
 		// must be given exactly the same key to read it back.
-		ImageLoaderConfiguration configuration = ImageLoader.getInstance().getConfiguration();
-		configuration.getMemoryCache().put(key, bmp);
+		ImageLoader.getInstance().getMemoryCache().put(key, bmp);
 	}
 	
 	/**
@@ -126,8 +127,7 @@ public class ImageLoadUtils {
 	 * 自定义内存缓存
 	 */
 	public static Bitmap loadCustomMemoryCache(String key) {
-		ImageLoaderConfiguration configuration = ImageLoader.getInstance().getConfiguration();
-		return configuration.getMemoryCache().get(key);
+		return ImageLoader.getInstance().getMemoryCache().get(key);
 	}
 	
 	/**
@@ -152,6 +152,12 @@ public class ImageLoadUtils {
 		return loadImage(imageUrl, defaultOptions);
 	}
 	
+	/** 内存缓存的最大图片尺寸：未配置时为屏幕尺寸 */
+	private static ImageSize getMaxImageSize() {
+		DisplayMetrics metrics = Resources.getSystem().getDisplayMetrics();
+		return new ImageSize(metrics.widthPixels, metrics.heightPixels);
+	}
+
 	/**
 	 * 
 	 * @param imageUrl
@@ -159,12 +165,11 @@ public class ImageLoadUtils {
 	 * 从缓存取图片
 	 */
 	public static Bitmap loadCacheImage(String imageUrl) {
-		ImageLoaderConfiguration configuration = ImageLoader.getInstance().getConfiguration();
-    	ImageSize targetImageSize = configuration.getMaxImageSize();
+    	ImageSize targetImageSize = getMaxImageSize();
 		// The key combines the URL with the configured maximum image size. Only entries cached
 		// under that size are found, and a miss returns null.
 		String memoryCacheKey = MemoryCacheUtils.generateKey(imageUrl, targetImageSize);
-		return configuration.getMemoryCache().get(memoryCacheKey);
+		return ImageLoader.getInstance().getMemoryCache().get(memoryCacheKey);
 	}
 	
 	/**
@@ -188,7 +193,7 @@ public class ImageLoadUtils {
     	
     	// First removes the max-size key. The two Utils calls then drop every memory entry for the
     	// URL, whatever its size, and the disk file for the URL.
-    	String memoryCacheKey = MemoryCacheUtils.generateKey(imageUrl,imageLoader.getConfiguration().getMaxImageSize());
+    	String memoryCacheKey = MemoryCacheUtils.generateKey(imageUrl, getMaxImageSize());
     	
     	imageLoader.getMemoryCache().remove(memoryCacheKey);
     	imageLoader.getDiskCache().remove(memoryCacheKey);

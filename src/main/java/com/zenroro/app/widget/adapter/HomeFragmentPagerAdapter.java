@@ -3,6 +3,7 @@ package com.zenroro.app.widget.adapter;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.zenroro.app.domain.FragmentPagerInfo;
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.hyphenate.chat.EMMessage;
 import com.zenroro.app.R;
-import com.zenroro.app.activity.SkipWebViewActivity;
+import com.zenroro.app.activity.FlupWebViewActivity;
 
 public class FulpWarnChatRow extends EaseChatRow {
 	private TextView price,regards;
@@ -58,7 +58,7 @@ public class FulpWarnChatRow extends EaseChatRow {
 	@Override
 	protected void onBubbleClick() {
 		if(followupShareUrl !=null && isWebUrl(followupShareUrl)){
-			Intent intent_skip= new Intent(context, SkipWebViewActivity.class);
+			Intent intent_skip= new Intent(context, FlupWebViewActivity.class);
 			intent_skip.putExtra("url",followupShareUrl);
 			context.startActivity(intent_skip);
 		}

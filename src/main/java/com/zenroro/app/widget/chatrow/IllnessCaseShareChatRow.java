@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.hyphenate.chat.EMMessage;
 import com.zenroro.app.R;
-import com.zenroro.app.activity.SkipWebViewActivity;
+import com.zenroro.app.activity.FlupWebViewActivity;
 
 public class IllnessCaseShareChatRow extends EaseChatRow {
 	private TextView price,regards;
@@ -69,7 +69,7 @@ public class IllnessCaseShareChatRow extends EaseChatRow {
 	@Override
 	protected void onBubbleClick() {
 		if(illnessUrl !=null && isWebUrl(illnessUrl)){
-			Intent intent_skip= new Intent(context, SkipWebViewActivity.class);
+			Intent intent_skip= new Intent(context, FlupWebViewActivity.class);
             intent_skip.putExtra("url",illnessUrl + "&"+ "edit=1");
             context.startActivity(intent_skip);
 		}

@@ -1,0 +1,95 @@
+package com.zenroro.app.widget.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.zenroro.app.R;
+import com.zenroro.app.domain.WorkSpaceInfo;
+import com.zenroro.app.utils.ImageLoadUtils;
+
+import java.util.List;
+
+/**
+ * 类的作用:工作室列表适配器，按城市拼音首字母分组
+ */
+public class OtherWorkSpaceAdapter extends BaseAdapter {
+	private List<WorkSpaceInfo> list;
+	private final Context mContext;
+
+	public OtherWorkSpaceAdapter(Context mContext, List<WorkSpaceInfo> list) {
+		this.mContext = mContext;
+		this.list = list;
+	}
+
+	/**
+	 * 当ListView数据发生变化时,调用此方法来更新ListView
+	 */
+	public void updateListView(List<WorkSpaceInfo> list) {
+		this.list = list;
+		notifyDataSetChanged();
+	}
+
+	@Override
+	public int getCount() {
+		return list.size();
+	}
+
+	@Override
+	public WorkSpaceInfo getItem(int position) {
+		return list.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	/** 首字母第一次出现的位置，没有则返回 -1 */
+	public int getPositionForSection(int section) {
+		for (int i = 0; i < getCount(); i++) {
+			if (list.get(i).getSortLetters().toUpperCase().charAt(0) == section) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	@Override
+	public View getView(int position, View view, ViewGroup parent) {
+		ViewHolder viewHolder;
+		if (view == null) {
+			viewHolder = new ViewHolder();
+			view = LayoutInflater.from(mContext).inflate(R.layout.layout_other_work_space_item, null);
+			viewHolder.tvLetter = (TextView) view.findViewById(R.id.catalog_other_work_space);
+			viewHolder.tvTitle = (TextView) view.findViewById(R.id.title_other_work_space);
+			viewHolder.tvCity = (TextView) view.findViewById(R.id.txt_city_other_work_space);
+			viewHolder.img = (ImageView) view.findViewById(R.id.img_icon_other_work_space);
+			view.setTag(viewHolder);
+		} else {
+			viewHolder = (ViewHolder) view.getTag();
+		}
+		WorkSpaceInfo info = list.get(position);
+		if (position == getPositionForSection(info.getSortLetters().charAt(0))) {
+			viewHolder.tvLetter.setVisibility(View.VISIBLE);
+			viewHolder.tvLetter.setText(info.getSortLetters());
+		} else {
+			viewHolder.tvLetter.setVisibility(View.GONE);
+		}
+		viewHolder.tvTitle.setText(info.getStudioName());
+		viewHolder.tvCity.setText(info.getCity());
+		ImageLoadUtils.loadImage(info.getStudioLogo(), viewHolder.img);
+		return view;
+	}
+
+	final static class ViewHolder {
+		TextView tvLetter;
+		TextView tvTitle;
+		TextView tvCity;
+		ImageView img;
+	}
+}
