@@ -151,6 +151,7 @@ public class ConnectionUtils {
                         // response is null here.
                         if(rawJsonResponse.equals("false")){
                             handler.onFailure(ERR_CODE, "失败", response, null);
+                            return;
                         }
                         Domain t = null;
                         // For Normal, the already parsed response is reused. For any other Domain,
@@ -195,8 +196,7 @@ public class ConnectionUtils {
                 // reported as a parse error.
                 if(headers == null){
                     handler.onFailure(ERR_CODE, "链接超时", errorResponse, throwable);
-                }
-                if(TextUtils.isEmpty(rawJsonData)){
+                }else if(TextUtils.isEmpty(rawJsonData)){
                     handler.onFailure(ERR_CODE, "解析数据出错", errorResponse, throwable);
                 }
                 if(handler != null){

@@ -1,0 +1,81 @@
+package com.zenroro.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.hyphenate.chat.EMClient;
+import com.zenroro.app.activity.HomeActivity;
+import com.zenroro.app.activity.LoginActivity;
+import com.zenroro.app.activity.WelcomeActivity;
+import com.zenroro.app.domain.UserInfoCacheSvc;
+import com.zenroro.app.global.Global;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class SignInTest {
+
+    @Before
+    public void setUp() {
+        TestBackend.start();
+    }
+
+    @After
+    public void tearDown() {
+        EMClient.getInstance().logout(false, null);
+        Global.getInstance().clear();
+    }
+
+    static LoginActivity login(String phone, String password) {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.edit_user)).setText(phone);
+        ((EditText) activity.findViewById(R.id.edit_password)).setText(password);
+        activity.findViewById(R.id.txt_quick_login).performClick();
+        return activity;
+    }
+
+    @Test
+    public void quickLoginOpensHomeAndLogsIntoChat() {
+        LoginActivity activity = login("13800000001", "123456");
+        TestBackend.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(HomeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(Global.getInstance().isLogin());
+        assertEquals("D01", Global.getInstance().getLoginInfo().getDoctorCode());
+        assertEquals("13800000001", EMClient.getInstance().getCurrentUser());
+        TestBackend.waitFor(() -> UserInfoCacheSvc.getByChatUserName("13800000002") != null);
+        assertEquals("李敏", UserInfoCacheSvc.getByChatUserName("13800000002").getUsername());
+
+        // The next launch goes straight home through the chat login.
+        Global.getInstance().saveFirstRun();
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        TestBackend.waitFor(() -> shadowOf(welcome).peekNextStartedActivity() != null);
+        assertEquals(HomeActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void eachLoginFailureHasItsOwnToast() {
+        login("", "123456");
+        TestBackend.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("手机号不能为空", ShadowToast.getTextOfLatestToast());
+
+        login("13800000001", "");
+        TestBackend.waitFor(() -> "密码不能为空".equals(ShadowToast.getTextOfLatestToast()));
+
+        LoginActivity wrong = login("13800000001", "654321");
+        TestBackend.waitFor(() -> "登录失败，请检查账号和密码".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(wrong).getNextStartedActivity());
+        assertTrue(!Global.getInstance().isLogin());
+    }
+}
