@@ -140,6 +140,7 @@ public class WorkSpacePatientFragment extends BaseFragment implements
 			workSpacePatientInfo.setPreviousDoctorCode(date.get(i).getPreviousDoctorCode());
 			// onItemClick reads the openid for the chat user id, so it must be copied here.
 			workSpacePatientInfo.setPatientOpenid(date.get(i).getPatientOpenid());
+			workSpacePatientInfo.setStudioName(date.get(i).getStudioName());
 			
 			// 汉字转换成拼音
 			String pinyin = characterParser.getSelling(date.get(i)
