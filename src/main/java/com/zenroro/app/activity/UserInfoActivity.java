@@ -67,6 +67,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_user_info);
+		setBtn("保存", true);
 		initView();
 	}
 	private void initView() {
