@@ -51,7 +51,6 @@ public class FlupLibraryActivity extends BaseActivity implements
 		customListView.setOnItemClickListener(this);
 		customListView.setAutoLoadOnBottom(false);
 		customListView.setPullLoadEnable(false);
-		loadList();
 	}
 
 	private void loadList() {

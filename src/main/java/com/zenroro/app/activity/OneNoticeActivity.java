@@ -44,7 +44,6 @@ public class OneNoticeActivity extends BaseActivity implements View.OnClickListe
         customListView.setOnItemClickListener(this);
         customListView.setAutoLoadOnBottom(false);
         customListView.setPullLoadEnable(false);
-        loadList();
     }
 
     private void loadList() {

@@ -81,7 +81,6 @@ public class PatientDataActivity extends BaseActivity implements
 		customListView.setAutoLoadOnBottom(false);
 		customListView.setPullLoadEnable(false);
 		
-		loadList();
 	}
 
 	private void loadList() {
