@@ -1,6 +1,6 @@
 // Stand-in for the Hyphenate chat SDK's chat manager: conversations held in memory. Sent messages
 // go into the conversation with their receiver; receiveMessage is the server's side, delivering an
-// incoming message to its conversation and to the message listeners.
+// incoming message to its conversation and to the message listeners, unless its sender is blacklisted.
 package com.hyphenate.chat;
 
 import com.hyphenate.EMMessageListener;
@@ -34,6 +34,9 @@ public class EMChatManager {
     }
 
     public void receiveMessage(EMMessage message) {
+        if (EMClient.getInstance().contactManager().getBlackListUsernames().contains(message.getFrom())) {
+            return;
+        }
         EMConversation.EMConversationType type = message.getChatType() == EMMessage.ChatType.GroupChat
                 ? EMConversation.EMConversationType.GroupChat : EMConversation.EMConversationType.Chat;
         String id = type == EMConversation.EMConversationType.GroupChat ? message.getTo() : message.getFrom();

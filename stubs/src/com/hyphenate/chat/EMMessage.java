@@ -1,5 +1,5 @@
-// Stand-in for the Hyphenate chat SDK's message: sender, receiver, direction, body and string
-// attributes.
+// Stand-in for the Hyphenate chat SDK's message: sender, receiver, direction, a text or video
+// body and string attributes.
 package com.hyphenate.chat;
 
 import com.hyphenate.exceptions.HyphenateException;
@@ -12,11 +12,13 @@ public class EMMessage {
 
     public enum Direct { SEND, RECEIVE }
 
+    public enum Type { TXT, VIDEO }
+
     private String from;
     private String to;
     private Direct direct;
     private ChatType chatType = ChatType.Chat;
-    private EMTextMessageBody body;
+    private EMMessageBody body;
     private final long msgTime = System.currentTimeMillis();
     private final Map<String, String> attributes = new HashMap<String, String>();
 
@@ -26,6 +28,12 @@ public class EMMessage {
         message.from = EMClient.getInstance().getCurrentUser();
         message.to = to;
         message.body = new EMTextMessageBody(content);
+        return message;
+    }
+
+    public static EMMessage createVideoSendMessage(String videoPath, String thumbPath, int duration, String to) {
+        EMMessage message = createTxtSendMessage(null, to);
+        message.body = new EMVideoMessageBody(videoPath, duration);
         return message;
     }
 
@@ -42,7 +50,11 @@ public class EMMessage {
         return direct;
     }
 
-    public EMTextMessageBody getBody() {
+    public Type getType() {
+        return body instanceof EMVideoMessageBody ? Type.VIDEO : Type.TXT;
+    }
+
+    public EMMessageBody getBody() {
         return body;
     }
 

@@ -40,8 +40,8 @@ public class GroupSearchMessageActivity extends BaseActivity implements TextWatc
 		EMConversation conversation = EMClient.getInstance().chatManager().getConversation(groupId, null, false);
 		List<EMMessage> messages = conversation == null ? new ArrayList<EMMessage>() : conversation.getAllMessages();
 		for (EMMessage message : messages) {
-			if (message.getBody().getMessage().contains(key)) {
-				adapter.add(message.getBody().getMessage());
+			if (message.getBody().toString().contains(key)) {
+				adapter.add(message.getBody().toString());
 			}
 		}
 	}

@@ -80,7 +80,7 @@ public class EaseChatMessageList extends ListView {
 			int pad = (int) (10 * getResources().getDisplayMetrics().density);
 			text.setPadding(pad, pad, pad, pad);
 			text.setGravity(message.direct() == EMMessage.Direct.RECEIVE ? Gravity.LEFT : Gravity.RIGHT);
-			text.setText(message.getBody().getMessage());
+			text.setText(message.getBody().toString());
 			return text;
 		}
 	}
