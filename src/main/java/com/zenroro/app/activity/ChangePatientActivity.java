@@ -171,7 +171,7 @@ public class ChangePatientActivity extends BaseActivity implements
 		final String patientCode = workSpacePatientInfo.getPatientCode();
 		final String doctorCode = workSpacePatientInfo.getDoctorCode();
 		if (doctorCode.equals(Global.getInstance().getLoginInfo().getDoctorCode()) || 
-				Global.getInstance().getLoginInfo().getStudioPositionType().equals("首席医生 ")) {
+				Global.getInstance().getLoginInfo().getStudioPositionType().equals("首席医生")) {
 			new AlertDialogExp(mActivity)
 			.setTitle("是否转诊"+ workSpacePatientInfo.getPatientName())
 			.setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
