@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -17,46 +16,15 @@ import java.util.List;
 /**
  * 类的作用:工作室列表适配器，按城市拼音首字母分组
  */
-public class OtherWorkSpaceAdapter extends BaseAdapter {
-	private List<WorkSpaceInfo> list;
-	private final Context mContext;
+public class OtherWorkSpaceAdapter extends LetterListAdapter<WorkSpaceInfo> {
 
 	public OtherWorkSpaceAdapter(Context mContext, List<WorkSpaceInfo> list) {
-		this.mContext = mContext;
-		this.list = list;
-	}
-
-	/**
-	 * 当ListView数据发生变化时,调用此方法来更新ListView
-	 */
-	public void updateListView(List<WorkSpaceInfo> list) {
-		this.list = list;
-		notifyDataSetChanged();
+		super(mContext, list);
 	}
 
 	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public WorkSpaceInfo getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	/** 首字母第一次出现的位置，没有则返回 -1 */
-	public int getPositionForSection(int section) {
-		for (int i = 0; i < getCount(); i++) {
-			if (list.get(i).getSortLetters().toUpperCase().charAt(0) == section) {
-				return i;
-			}
-		}
-		return -1;
+	protected String getSortLetters(WorkSpaceInfo item) {
+		return item.getSortLetters();
 	}
 
 	@Override
@@ -74,12 +42,7 @@ public class OtherWorkSpaceAdapter extends BaseAdapter {
 			viewHolder = (ViewHolder) view.getTag();
 		}
 		WorkSpaceInfo info = list.get(position);
-		if (position == getPositionForSection(info.getSortLetters().charAt(0))) {
-			viewHolder.tvLetter.setVisibility(View.VISIBLE);
-			viewHolder.tvLetter.setText(info.getSortLetters());
-		} else {
-			viewHolder.tvLetter.setVisibility(View.GONE);
-		}
+		bindLetter(viewHolder.tvLetter, position);
 		viewHolder.tvTitle.setText(info.getStudioName());
 		viewHolder.tvCity.setText(info.getCity());
 		ImageLoadUtils.loadImage(info.getStudioLogo(), viewHolder.img);

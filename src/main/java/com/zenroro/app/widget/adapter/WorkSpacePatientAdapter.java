@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -17,46 +16,15 @@ import java.util.List;
 /**
  * 类的作用:患者列表适配器，按拼音首字母分组
  */
-public class WorkSpacePatientAdapter extends BaseAdapter {
-	private List<WorkSpacePatientInfo> list;
-	private final Context mContext;
+public class WorkSpacePatientAdapter extends LetterListAdapter<WorkSpacePatientInfo> {
 
 	public WorkSpacePatientAdapter(Context mContext, List<WorkSpacePatientInfo> list) {
-		this.mContext = mContext;
-		this.list = list;
-	}
-
-	/**
-	 * 当ListView数据发生变化时,调用此方法来更新ListView
-	 */
-	public void updateListView(List<WorkSpacePatientInfo> list) {
-		this.list = list;
-		notifyDataSetChanged();
+		super(mContext, list);
 	}
 
 	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public WorkSpacePatientInfo getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	/** 首字母第一次出现的位置，没有则返回 -1 */
-	public int getPositionForSection(int section) {
-		for (int i = 0; i < getCount(); i++) {
-			if (list.get(i).getSortLetters().toUpperCase().charAt(0) == section) {
-				return i;
-			}
-		}
-		return -1;
+	protected String getSortLetters(WorkSpacePatientInfo item) {
+		return item.getSortLetters();
 	}
 
 	@Override
@@ -72,16 +40,9 @@ public class WorkSpacePatientAdapter extends BaseAdapter {
 		} else {
 			viewHolder = (ViewHolder) view.getTag();
 		}
-		WorkSpacePatientInfo info = list.get(position);
-		// 分组的第一行显示首字母
-		if (position == getPositionForSection(info.getSortLetters().charAt(0))) {
-			viewHolder.tvLetter.setVisibility(View.VISIBLE);
-			viewHolder.tvLetter.setText(info.getSortLetters());
-		} else {
-			viewHolder.tvLetter.setVisibility(View.GONE);
-		}
-		viewHolder.tvTitle.setText(info.getPatientName());
-		ImageLoadUtils.loadHeadImage(info.getPatientUrl(), viewHolder.img);
+		bindLetter(viewHolder.tvLetter, position);
+		viewHolder.tvTitle.setText(list.get(position).getPatientName());
+		ImageLoadUtils.loadHeadImage(list.get(position).getPatientUrl(), viewHolder.img);
 		return view;
 	}
 
