@@ -40,6 +40,9 @@ public class Start {
                 if (step.startsWith(activity.getClass().getSimpleName() + ":")) {
                     type(activity, step.substring(step.indexOf(':') + 1));
                     settle();
+                    if (ShadowToast.getTextOfLatestToast() != null) {
+                        System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
+                    }
                 }
             }
             Intent next = shadowOf(activity).getNextStartedActivity();
