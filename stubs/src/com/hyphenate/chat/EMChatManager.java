@@ -27,18 +27,20 @@ public class EMChatManager {
     public void loadAllConversations() {
     }
 
-    public void sendMessage(EMMessage message) {
-        EMConversation.EMConversationType type = message.getChatType() == EMMessage.ChatType.GroupChat
+    private static EMConversation.EMConversationType typeOf(EMMessage message) {
+        return message.getChatType() == EMMessage.ChatType.GroupChat
                 ? EMConversation.EMConversationType.GroupChat : EMConversation.EMConversationType.Chat;
-        getConversation(message.getTo(), type, true).appendMessage(message);
+    }
+
+    public void sendMessage(EMMessage message) {
+        getConversation(message.getTo(), typeOf(message), true).appendMessage(message);
     }
 
     public void receiveMessage(EMMessage message) {
         if (EMClient.getInstance().contactManager().getBlackListUsernames().contains(message.getFrom())) {
             return;
         }
-        EMConversation.EMConversationType type = message.getChatType() == EMMessage.ChatType.GroupChat
-                ? EMConversation.EMConversationType.GroupChat : EMConversation.EMConversationType.Chat;
+        EMConversation.EMConversationType type = typeOf(message);
         String id = type == EMConversation.EMConversationType.GroupChat ? message.getTo() : message.getFrom();
         getConversation(id, type, true).appendMessage(message);
         List<EMMessageListener> current;

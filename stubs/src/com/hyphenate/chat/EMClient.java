@@ -14,7 +14,6 @@ public class EMClient {
     private final EMContactManager contactManager = new EMContactManager();
     private final EMGroupManager groupManager = new EMGroupManager();
     private String currentUser;
-    private String nick;
 
     public static EMClient getInstance() {
         return instance;
@@ -51,17 +50,12 @@ public class EMClient {
 
     public void logout(boolean unbindToken, EMCallBack callback) {
         currentUser = null;
-        nick = null;
         if (callback != null) {
             callback.onSuccess();
         }
     }
 
     public boolean updateCurrentUserNick(String nick) {
-        if (currentUser == null) {
-            return false;
-        }
-        this.nick = nick;
-        return true;
+        return currentUser != null;
     }
 }
