@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -15,6 +16,7 @@ import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
 import com.zenroro.app.activity.ChangePatientActivity;
+import com.zenroro.app.activity.ChangePatientOtherWorkSpaceMemberActivity;
 import com.zenroro.app.activity.ChangePatientWorkSpaceActivity;
 import com.zenroro.app.activity.ChatActivity;
 import com.zenroro.app.activity.EditActivity;
@@ -26,6 +28,7 @@ import com.zenroro.app.activity.ShortAnswerActivity;
 import com.zenroro.app.activity.WebViewActivity;
 import com.zenroro.app.global.Global;
 import com.zenroro.app.widget.CustomListView;
+import com.zenroro.app.widget.XListView;
 import com.zenroro.backend.Backend;
 
 import org.junit.After;
@@ -57,7 +60,7 @@ public class ChatActionsTest {
 
     @After
     public void tearDown() {
-        for (String id : new String[] { A, B, "13800000004", "G03", "wx_sunqiang" }) {
+        for (String id : new String[] { A, B, "13800000003", "13800000004", "G03", "wx_sunqiang" }) {
             EMClient.getInstance().chatManager().deleteConversation(id, true);
         }
         EMClient.getInstance().logout(false, null);
@@ -138,6 +141,15 @@ public class ChatActionsTest {
         shadowOf(chat).receiveResult(open, Activity.RESULT_OK, shadowOf(replies).getResultIntent());
         assertEquals(backend.table("fastreply").get(1).get("fastreply_content"),
                 ((EditText) chat.findViewById(R.id.edit_chat_message)).getText().toString());
+
+        for (int i = 3; i <= 11; i++) {
+            backend.table("fastreply").add(Map.of("fastreply_code", "R9" + i, "doctor_code", "D01", "fastreply_content", "回复" + i,
+                    "addtime", "2016-06-03 08:00:00"));
+        }
+        ShortAnswerActivity more = Robolectric.buildActivity(ShortAnswerActivity.class, open).setup().get();
+        XListView pages = (XListView) loaded(more, R.id.list_short_answer, 12);
+        pages.startLoadMore();
+        TestBackend.waitFor(() -> pages.getAdapter().getCount() == 13);
     }
 
     @Test
@@ -215,6 +227,21 @@ public class ChatActionsTest {
         TestBackend.waitFor(() -> !conversation(B).isEmpty());
         assertEquals("[转诊患者]赵丽", last(B).getBody().toString());
         assertEquals("P01_D01", last(B).getStringAttribute("patientdoctor_code", null));
+
+        ((android.widget.RadioGroup) studios.findViewById(R.id.radio_group_order)).getChildAt(1).performClick();
+        ListView others = loaded(studios, R.id.country_lvcountry_other_work_space, 3);
+        for (int i = 0; i < others.getCount(); i++) {
+            if ("ST02".equals(((com.zenroro.app.domain.WorkSpaceInfo) others.getAdapter().getItem(i)).getStudioCode())) {
+                shadowOf(others).performItemClick(i);
+            }
+        }
+        ChangePatientOtherWorkSpaceMemberActivity brain = Robolectric.buildActivity(ChangePatientOtherWorkSpaceMemberActivity.class,
+                shadowOf(studios).getNextStartedActivity()).setup().get();
+        assertEquals("脑健康工作室", ((android.widget.TextView) brain.getActionBar().getCustomView().findViewById(R.id.title)).getText().toString());
+        shadowOf(loaded(brain, R.id.country_lvcountry_other_rember, 2)).performItemClick(1);
+        Robolectric.buildActivity(ChatActivity.class, shadowOf(brain).getNextStartedActivity()).setup();
+        TestBackend.waitFor(() -> !conversation("13800000003").isEmpty());
+        assertEquals("心脏健康工作室", last("13800000003").getStringAttribute("change_patient_studio", null));
     }
 
     @Test
@@ -250,6 +277,10 @@ public class ChatActionsTest {
         assertEquals("http://app.service.example/opo/receiveDoctor/findArticles?articles_code=A12", article.getStringAttribute("share_msg", null));
         tapBubble(shared, conversation(B).size() - 1);
         assertEquals(article.getStringAttribute("share_msg", null), shadowOf(shared).getNextStartedActivity().getStringExtra("url"));
+
+        page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(page.isFinishing());
     }
 
     @Test

@@ -5,8 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -17,19 +18,27 @@ import com.zenroro.app.activity.WelcomeActivity;
 import com.zenroro.app.database.UserDataSqLiteHelper;
 import com.zenroro.app.global.Global;
 import com.zenroro.app.widget.GuideScrollLayout;
+import com.zenroro.backend.Backend;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchPathTest {
+    private Backend backend;
+
+    @Before
+    public void setUp() {
+        backend = TestBackend.start();
+    }
 
     @After
     public void tearDown() {
@@ -42,7 +51,7 @@ public class LaunchPathTest {
         new UserDataSqLiteHelper(RuntimeEnvironment.getApplication()).putData("13800000001", "secret1");
 
         ActivityController<WelcomeActivity> welcome = Robolectric.buildActivity(WelcomeActivity.class).setup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        TestBackend.waitFor(welcome.get()::isFinishing);
         Intent guide = shadowOf(welcome.get()).getNextStartedActivity();
         assertEquals(GuideFlyActivity.class.getName(), guide.getComponent().getClassName());
         assertTrue(welcome.get().isFinishing());
@@ -67,8 +76,21 @@ public class LaunchPathTest {
         Global.getInstance().clear();
 
         ActivityController<WelcomeActivity> welcome = Robolectric.buildActivity(WelcomeActivity.class).setup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        TestBackend.waitFor(welcome.get()::isFinishing);
         Intent next = shadowOf(welcome.get()).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void aLaunchOffersTheServersNewerVersionAndCancelGoesOn() {
+        backend.table("app").get(0).put("apphand_version", "1.1");
+        ActivityController<WelcomeActivity> welcome = Robolectric.buildActivity(WelcomeActivity.class).setup();
+        TestBackend.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("请升级APP至版本1.1", shadowOf(dialog).getTitle().toString());
+        assertFalse(welcome.get().isFinishing());
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        TestBackend.waitFor(welcome.get()::isFinishing);
+        assertEquals(GuideFlyActivity.class.getName(), shadowOf(welcome.get()).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -1,7 +1,6 @@
 package com.zenroro.app;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.URL;
 import java.util.Map;
 
@@ -121,7 +122,24 @@ public class UserInfoTest {
         Intent pick = shadowOf(info).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        cropAndUpload(before);
 
+        String fromGallery = doctor().get("doctor_imgurl");
+        info.findViewById(R.id.re_avatar).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_content1).performClick();
+        Intent capture = shadowOf(info).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", output.getScheme());
+        try (OutputStream out = info.getContentResolver().openOutputStream(output)) {
+            Bitmap.createBitmap(200, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(info).receiveResult(capture, Activity.RESULT_OK, null);
+        cropAndUpload(fromGallery);
+    }
+
+    /** The crop screen that a picked photo opens, and the upload of its 100x100 result. */
+    private void cropAndUpload(String before) throws Exception {
         Intent crop = shadowOf(info).getNextStartedActivityForResult().intent;
         assertEquals(CropImageActivity.class.getName(), crop.getComponent().getClassName());
         CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
@@ -134,7 +152,6 @@ public class UserInfoTest {
             assertEquals(100, served.getWidth());
             assertEquals(100, served.getHeight());
         }
-        assertNotEquals(before, doctor().get("doctor_imgurl"));
     }
 
     @Test

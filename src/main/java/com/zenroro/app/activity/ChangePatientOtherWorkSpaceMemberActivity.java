@@ -59,12 +59,10 @@ public class ChangePatientOtherWorkSpaceMemberActivity extends BaseActivity impl
             return;
         }
         studioCode = intent.getStringExtra(KEY_STUDIO_CODE);
-        // KEY_STUDIO_NAME is read twice, as the title and as studioName, so the two always hold
-        // the same value.
         title = intent.getStringExtra(KEY_STUDIO_NAME);
         patientCode =  intent.getStringExtra("patient_code");
         patientName =  intent.getStringExtra("patient_name");
-        studioName =  intent.getStringExtra(KEY_STUDIO_NAME);
+        studioName =  intent.getStringExtra("patient_studio_name");
         logo =  intent.getStringExtra("studio_logo");
         remark = intent.getStringExtra("studio_remark");
         setContentView(R.layout.activity_other_work_space_member);

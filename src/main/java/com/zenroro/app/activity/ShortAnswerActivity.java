@@ -138,7 +138,7 @@ public class ShortAnswerActivity extends BaseActivity implements XListView.IXLis
 				shortAnswerListAdapter = new ShortAnswerListAdapter(mActivity,fastReplyInfoList);
 				mListView.setAdapter(shortAnswerListAdapter);
 			} else {
-				shortAnswerListAdapter.updateDataList(fastReplyInfoList, true);
+				shortAnswerListAdapter.updateDataList(fastReplyInfoList, pagerOffset == 0);
 			}
 		}
 	}

@@ -260,12 +260,11 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 		           }
 		@Override
 		public boolean onKeyDown(int keyCode, KeyEvent event) {
-			// Back only leaves full-screen video. Returning true consumes every key, so no key
-			// press closes the activity from here.
 			if (keyCode == KeyEvent.KEYCODE_BACK && inCustomView()) {
 				hideCustomView();
+				return true;
 			}
-			return true;
+			return super.onKeyDown(keyCode, event);
 		}
 		
 		/**

@@ -60,8 +60,7 @@ public class WelcomeActivity extends BaseActivity implements Runnable {
 		time = System.currentTimeMillis();
 		new Thread(new InitRunnable()).start();
 		
-		// The update check is not run on this path; the jump is scheduled directly.
-		nextActivity();
+		checkUpdate();
 	}
 	
 	/**如果有最新版本提示更新*/

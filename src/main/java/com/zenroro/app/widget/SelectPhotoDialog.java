@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.widget.ArrayAdapter;
 
@@ -124,7 +125,8 @@ public class SelectPhotoDialog {
             // The camera result does not return the file path, so it is kept here and read back
             // under TAKE_CAMERA. The timestamp gives each shot its own file.
             cachePath = (context.getExternalCacheDir() == null ? Constants.Path.CACHE_PATH : context.getExternalCacheDir()) + "/cache_" + System.currentTimeMillis() + ".jpg";
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(cachePath)));
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(cachePath)));
+            intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             if (mFragment == null) {
                 context.startActivityForResult(intent, TAKE_CAMERA);
             } else {

@@ -180,7 +180,7 @@ public class ChangePatientOtherWorkSpaceFragment extends BaseFragment implements
         it.putExtra("studio_remark", workSpaceInfo.getStudioRemark());
         it.putExtra("patient_code", patientCode);
         it.putExtra("patient_name", patientName);
-        it.putExtra("studio_name", studioName);
+        it.putExtra("patient_studio_name", studioName);
         startActivity(it);
     }
 
