@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -247,7 +248,8 @@ public class ChatActionsTest {
     @Test
     public void aCaseReportAndAnArticleAreSharedIntoTheChat() {
         TestBackend.loginAs(A);
-        ChatActivity chat = chatWith(B, 1);
+        ActivityController<ChatActivity> first = Robolectric.buildActivity(ChatActivity.class, new Intent().putExtra("userId", B).putExtra("isPaient", 1)).setup();
+        ChatActivity chat = first.get();
         chat.findViewById(R.id.txt_chat_case).performClick();
         Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
         IllnessCaseShareActivity cases = Robolectric.buildActivity(IllnessCaseShareActivity.class, pick).setup().get();
@@ -281,6 +283,9 @@ public class ChatActionsTest {
         page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertTrue(page.isFinishing());
+        first.pause().stop().restart().start().resume();
+        ListView messages = (ListView) chat.findViewById(R.id.message_list);
+        assertEquals(2, messages.getAdapter().getCount());
     }
 
     @Test

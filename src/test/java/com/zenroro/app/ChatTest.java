@@ -172,10 +172,10 @@ public class ChatTest {
         chat.findViewById(R.id.txt_chat_video).performClick();
         Intent grid = shadowOf(chat).getNextStartedActivityForResult().intent;
         assertEquals(ImageGridActivity.class.getName(), grid.getComponent().getClassName());
-        shadowOf(chat).receiveResult(grid, Activity.RESULT_OK, new Intent().putExtra("path", "/sdcard/DCIM/visit.mp4").putExtra("dur", 12));
-        EMMessage video = conversation(B).get(0);
-        assertEquals(EMMessage.Type.VIDEO, video.getType());
-        assertEquals("video:visit.mp4,12", video.getBody().toString());
+        shadowOf(chat).receiveResult(grid, Activity.RESULT_OK, new Intent().putExtra("path", "/sdcard/DCIM/visit.mp4").putExtra("dur", 12500));
+        assertEquals(EMMessage.Type.VIDEO, conversation(B).get(0).getType());
+        ListView list = (ListView) chat.findViewById(R.id.message_list);
+        assertEquals("[视频] visit.mp4 12秒", ((TextView) list.getAdapter().getView(0, null, list)).getText().toString());
     }
 
     @Test

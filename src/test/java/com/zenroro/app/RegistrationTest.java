@@ -77,6 +77,8 @@ public class RegistrationTest {
 
         SelectWorkSpaceAndpersonActivity select = Robolectric.buildActivity(SelectWorkSpaceAndpersonActivity.class, next).setup().get();
         type(select, R.id.edit_real_name, "刘洋");
+        select.findViewById(R.id.txt_quick_register).performClick();
+        TestBackend.waitFor(() -> "请选择科室".equals(ShadowToast.getTextOfLatestToast()));
         pick(select, R.id.layout_profession, 1);
         pick(select, R.id.layout_positional_titles, 2);
         pick(select, R.id.layout_work_space, 3);

@@ -96,6 +96,12 @@ public class ChatActivity extends BaseActivity implements EaseCustomChatRowProvi
 	}
 
 	@Override
+	protected void onResume() {
+		super.onResume();
+		messageList.refresh();
+	}
+
+	@Override
 	protected void onDestroy() {
 		EMClient.getInstance().chatManager().removeMessageListener(this);
 		super.onDestroy();
@@ -154,7 +160,7 @@ public class ChatActivity extends BaseActivity implements EaseCustomChatRowProvi
 		}
 		switch (requestCode) {
 		case REQUEST_VIDEO:
-			sendMessage(EMMessage.createVideoSendMessage(data.getStringExtra("path"), null, data.getIntExtra("dur", 0), toChatUsername));
+			sendMessage(EMMessage.createVideoSendMessage(data.getStringExtra("path"), null, data.getIntExtra("dur", 0) / 1000, toChatUsername));
 			break;
 		case REQUEST_SHORT:
 			editMessage.setText(data.getStringExtra(ShortAnswerActivity.K_SHORT));

@@ -12,14 +12,16 @@ import android.widget.TextView;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
+import com.hyphenate.chat.EMVideoMessageBody;
 import com.zenroro.app.EaseConstant;
 import com.zenroro.app.widget.chatrow.EaseCustomChatRowProvider;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 聊天消息列表：自定义消息由 EaseCustomChatRowProvider 给出行视图，其余文字消息显示为文字行
+ * 聊天消息列表：自定义消息由 EaseCustomChatRowProvider 给出行视图，视频消息显示文件名和秒数，其余文字消息显示为文字行
  */
 public class EaseChatMessageList extends ListView {
 	private String toChatUsername;
@@ -80,7 +82,12 @@ public class EaseChatMessageList extends ListView {
 			int pad = (int) (10 * getResources().getDisplayMetrics().density);
 			text.setPadding(pad, pad, pad, pad);
 			text.setGravity(message.direct() == EMMessage.Direct.RECEIVE ? Gravity.LEFT : Gravity.RIGHT);
-			text.setText(message.getBody().toString());
+			if (message.getType() == EMMessage.Type.VIDEO) {
+				EMVideoMessageBody video = (EMVideoMessageBody) message.getBody();
+				text.setText("[视频] " + new File(video.getLocalUrl()).getName() + " " + video.getDuration() + "秒");
+			} else {
+				text.setText(message.getBody().toString());
+			}
 			return text;
 		}
 	}
