@@ -72,6 +72,12 @@ public class MeScreensTest {
         return activity;
     }
 
+    private static String page(String url) throws Exception {
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+    }
+
     @Test
     public void eachEntryOfTheMeTabOpensItsScreen() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -107,16 +113,19 @@ public class MeScreensTest {
     }
 
     @Test
-    public void followUpsAndNoticesPageAndOpen() {
+    public void followUpsAndNoticesPageAndOpen() throws Exception {
         FlupLibraryActivity library = pagedList(new Intent(), FlupLibraryActivity.class, 12);
         Intent followUp = shadowOf(library).getNextStartedActivity();
         assertEquals(FlupWebViewActivity.class.getName(), followUp.getComponent().getClassName());
         assertEquals("http://service.example/opo/receivePatient/findFollowUp?patient_code=P01&doctor_code=D01&returncode=1",
                 followUp.getStringExtra("url"));
+        String followUpPage = page(followUp.getStringExtra("url"));
+        assertTrue(followUpPage.contains("赵丽的随访") && followUpPage.contains("术后随访9") && !followUpPage.contains("术后随访12"));
 
         OneNoticeActivity notices = pagedList(new Intent(), OneNoticeActivity.class, 12);
         Intent notice = shadowOf(notices).getNextStartedActivity();
         assertEquals("http://app.example/opo/receiveOther/findByNotice?notice_code=N12", notice.getStringExtra("url"));
+        assertTrue(page(notice.getStringExtra("url")).contains("公告12的内容"));
     }
 
     @Test

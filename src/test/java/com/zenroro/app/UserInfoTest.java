@@ -109,7 +109,9 @@ public class UserInfoTest {
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(1971, 5, 9);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        TestBackend.waitFor(() -> "1971-6-9".equals(doctor().get("doctor_birthday")));
+        TestBackend.waitFor(() -> "1971-06-09 00:00:00".equals(doctor().get("doctor_birthday")));
+        UserInfoActivity reloaded = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        TestBackend.waitFor(() -> "1971-06-09".contentEquals(((TextView) reloaded.findViewById(R.id.txt_birthday)).getText()));
 
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
         try (FileOutputStream out = new FileOutputStream(photo)) {
