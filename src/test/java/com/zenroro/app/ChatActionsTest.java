@@ -68,8 +68,12 @@ public class ChatActionsTest {
         Global.getInstance().clear();
     }
 
+    private static ActivityController<ChatActivity> openChat(String userId, int isPatient) {
+        return Robolectric.buildActivity(ChatActivity.class, new Intent().putExtra("userId", userId).putExtra("isPaient", isPatient)).setup();
+    }
+
     private static ChatActivity chatWith(String userId, int isPatient) {
-        return Robolectric.buildActivity(ChatActivity.class, new Intent().putExtra("userId", userId).putExtra("isPaient", isPatient)).setup().get();
+        return openChat(userId, isPatient).get();
     }
 
     private static List<EMMessage> conversation(String id) {
@@ -248,7 +252,7 @@ public class ChatActionsTest {
     @Test
     public void aCaseReportAndAnArticleAreSharedIntoTheChat() {
         TestBackend.loginAs(A);
-        ActivityController<ChatActivity> first = Robolectric.buildActivity(ChatActivity.class, new Intent().putExtra("userId", B).putExtra("isPaient", 1)).setup();
+        ActivityController<ChatActivity> first = openChat(B, 1);
         ChatActivity chat = first.get();
         chat.findViewById(R.id.txt_chat_case).performClick();
         Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
