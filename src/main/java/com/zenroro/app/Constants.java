@@ -154,23 +154,23 @@ public class Constants extends EaseConstant {
         /**
          * 获取验证码
          */
-        public static final String URL_PHONE_VERIFY_CODE = "http://pl.warehouse.example:18080/tpl/receive/get_phone_verifycode";
+        public static final String URL_PHONE_VERIFY_CODE = "https://pl.warehouse.example:18080/tpl/receive/get_phone_verifycode";
         /**
          * 手机号注册
          */
-        public static final String URL_REG_PHONE = "http://pl.warehouse.example:18080/tpl/receive/register/phone_reg";
+        public static final String URL_REG_PHONE = "https://pl.warehouse.example:18080/tpl/receive/register/phone_reg";
         /**
          * 手机号登录
          */
-        public static final String URL_LOGIN_PHONE = "http://pl.warehouse.example:18080/tpl/receive/login/phone_login";
+        public static final String URL_LOGIN_PHONE = "https://pl.warehouse.example:18080/tpl/receive/login/phone_login";
         /**
          * 重置密码
          */
-        public static final String URL_RESET_PASSWD = "http://pl.warehouse.example:18080/tpl/receive/user/reset_passwd";
+        public static final String URL_RESET_PASSWD = "https://pl.warehouse.example:18080/tpl/receive/user/reset_passwd";
         /**
          * 修改密码
          */
-        public static final String URL_MODIFY_PASSWD = "http://pl.warehouse.example:18080/tpl/receive/user/modify_passwd";
+        public static final String URL_MODIFY_PASSWD = "https://pl.warehouse.example:18080/tpl/receive/user/modify_passwd";
         /**
          * 注销
          */
@@ -178,7 +178,7 @@ public class Constants extends EaseConstant {
         /**
          * 三方平台登录
          */
-        public static final String URL_LOGIN_THIRD = "http://pl.warehouse.example:18080/tpl/receive/login/other_platform_login";
+        public static final String URL_LOGIN_THIRD = "https://pl.warehouse.example:18080/tpl/receive/login/other_platform_login";
         /**
          * 设备token上传
          */

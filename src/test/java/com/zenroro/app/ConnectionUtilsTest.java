@@ -53,6 +53,14 @@ public class ConnectionUtilsTest {
     public void aServerThatIsDownIsOneTimeout() {
         post("http://127.0.0.1:9/opo/receiveHX/login", "13800000001", "x");
         assertEquals(List.of("failure " + ConnectionUtils.ERR_CODE + " 链接超时"), calls);
+        ConnectionUtils.doPostRequest(RuntimeEnvironment.getApplication(), LoginInfo.class, "http://127.0.0.1:9/opo/receiveHX/login", null, false, null, false);
+    }
+
+    @Test
+    public void aPageInsteadOfJsonIsOneFailure() {
+        TestBackend.start();
+        post("http://app.example/opo/receiveOther/findByNoSuchPage", "13800000001", "x");
+        assertEquals(List.of("failure " + ConnectionUtils.ERR_CODE + " 失败"), calls);
     }
 
     private static String md5(String text) {

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 
+import com.zenroro.app.database.LocalSqLiteHelper;
 import com.zenroro.app.database.UserDataSqLiteHelper;
 import com.zenroro.app.global.Global;
 import com.zenroro.app.utils.GlobalDataUtils;
@@ -80,5 +82,20 @@ public class GlobalDataTest {
         assertEquals("13800000002", list.get(1).getKey());
         assertTrue(users.removeUser("13800000002"));
         assertEquals(1, users.getDataByUser().size());
+    }
+
+    @Test
+    public void anUpgradedTableKeepsItsRowsAndGainsTheNewColumn() {
+        new UserDataSqLiteHelper(context).putData("13800000001", "pw");
+        var helper = new LocalSqLiteHelper(context, Constants.SqLiteConstant.DB_NAME, null, Constants.SqLiteConstant.VERSION) {
+            void addNickColumn(SQLiteDatabase db) {
+                upgradeTables(db, "user_data", "CREATE TABLE user_data(id integer primary key autoincrement,username varchar,reserved varchar,t_data datetime,nick varchar)",
+                        getColumnNamesStr(db, "user_data"));
+            }
+        };
+        SQLiteDatabase db = helper.getWritableDatabase();
+        helper.addNickColumn(db);
+        assertEquals("id,username,reserved,t_data,nick", helper.getColumnNamesStr(db, "user_data"));
+        assertEquals("13800000001", new UserDataSqLiteHelper(context).getDataByUser().get(0).getKey());
     }
 }

@@ -16,6 +16,7 @@ import com.zenroro.app.activity.ChatActivity;
 import com.zenroro.app.activity.HomeActivity;
 import com.zenroro.app.activity.OtherWorkSpaceMemberActivity;
 import com.zenroro.app.domain.MyWorkSpaceMemberInfo;
+import com.zenroro.app.domain.MyWorkSpaceMemberListInfo;
 import com.zenroro.app.domain.WorkSpaceInfo;
 import com.zenroro.app.domain.WorkSpacePatientInfo;
 import com.zenroro.app.global.Global;
@@ -23,6 +24,7 @@ import com.zenroro.app.utils.sort.SideBar;
 import com.zenroro.app.widget.adapter.WorkSpacePatientAdapter;
 import com.zenroro.backend.Backend;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -160,5 +162,13 @@ public class HomeListsTest {
         shadowOf(doctors).performItemClick(1);
         assertEquals("13800000003", shadowOf(studio).getNextStartedActivity().getStringExtra("userId"));
         assertTrue(studio.getTitle().toString().length() > 0);
+    }
+
+    @Test
+    public void aMemberWithoutAnAddtimeIsStillListed() throws Exception {
+        MyWorkSpaceMemberListInfo studio = new MyWorkSpaceMemberListInfo();
+        studio.parseJson(new JSONObject("{\"doctorlist\":[{\"doctor_name\":\"王建国\"},{\"doctor_name\":\"李敏\",\"addtime\":\"2016-01-10\"}]}"));
+        assertEquals(2, studio.getMyWorkSpaceMemberInfoList().size());
+        assertEquals("2016-01-10", studio.getMyWorkSpaceMemberInfoList().get(1).getAddtime());
     }
 }

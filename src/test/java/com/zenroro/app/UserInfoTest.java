@@ -20,9 +20,11 @@ import com.hyphenate.chat.EMClient;
 import com.zenroro.app.activity.CropImageActivity;
 import com.zenroro.app.activity.EditActivity;
 import com.zenroro.app.activity.UserInfoActivity;
+import com.zenroro.app.domain.Image;
 import com.zenroro.app.global.Global;
 import com.zenroro.backend.Backend;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -162,5 +164,12 @@ public class UserInfoTest {
         TestBackend.waitFor(info::isFinishing);
         assertEquals("个人信息修改成功", ShadowToast.getTextOfLatestToast());
         assertTrue(doctor().get("doctor_name").length() > 0);
+    }
+
+    @Test
+    public void anImageReadFromJsonKeepsItsUrls() throws Exception {
+        Image image = new Image(new JSONObject("{\"bigUrl\":\"big.png\",\"smallurl\":\"small.png\"}"));
+        assertEquals("big.png", image.getImgBigUrl());
+        assertEquals("small.png", image.getSmallUrl());
     }
 }

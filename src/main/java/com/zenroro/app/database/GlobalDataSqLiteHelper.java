@@ -277,7 +277,7 @@ public class GlobalDataSqLiteHelper extends BaseSqLiteHelper{
 	public boolean clearAll() {
 		String sql = "delete from "+ "t_global_data";
 		Cursor cursor = null;
-		Boolean hasData = false;
+		Boolean hasData = true;
 		try {
 			 sqLiteDatabase.execSQL(sql);
 			 cursor = sqLiteDatabase.query("t_global_data", null, null, null, null, null, null);

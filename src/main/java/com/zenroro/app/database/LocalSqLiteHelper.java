@@ -64,15 +64,15 @@ public class LocalSqLiteHelper extends SQLiteOpenHelper {
 		
 			String alterTblName = tableName + "_temp";
 			String alterTblSql = "ALTER TABLE " + tableName + " RENAME TO " + alterTblName;
-			db.execSQL(alterTblSql, null);
+			db.execSQL(alterTblSql);
 			
-			db.execSQL(createTblSql, null);
+			db.execSQL(createTblSql);
 			
 			String cpAlterTblSql = "INSERT INTO " + tableName + " (" + columnsStr + ")  SELECT "+ columnsStr +" FROM " + alterTblName;
-			db.execSQL(cpAlterTblSql, null);
+			db.execSQL(cpAlterTblSql);
 			
 			String dropAlterTblSql = "DROP TABLE IF EXISTS " + alterTblName;
-			db.execSQL(dropAlterTblSql, null);
+			db.execSQL(dropAlterTblSql);
 			
 			db.setTransactionSuccessful();
 		} 

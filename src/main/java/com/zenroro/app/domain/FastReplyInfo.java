@@ -30,10 +30,9 @@ public class FastReplyInfo extends Domain implements Serializable{
 			fastreplyCode =JSONUtils.getString(json, "fastreply_code", "");
 			fastreplyContent =JSONUtils.getString(json, "fastreply_content", "");
 			doctorCode =JSONUtils.getInt(json, "doctor_code", 0);
-			// Keeps the first 19 characters; a value shorter than 19 throws
-			// StringIndexOutOfBoundsException, which the list parser catches and then skips this
-			// item.
-			addtime =JSONUtils.getString(json, "addtime", "").substring(0, 19);
+			// Keeps the first 19 characters; a shorter value is kept whole.
+			String time = JSONUtils.getString(json, "addtime", "");
+			addtime = time.length() > 19 ? time.substring(0, 19) : time;
        }
 	}
 

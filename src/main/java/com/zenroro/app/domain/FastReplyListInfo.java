@@ -35,8 +35,7 @@ public class FastReplyListInfo extends Domain implements Serializable{
                     	fastReplyInfo.parseJson(commentListJsonArray.getJSONObject(i));
                     	fastReplyInfoList.add(fastReplyInfo);
                     } catch (Exception e) {
-                        // A reply that fails to parse, for example one whose addtime is shorter
-                        // than 19 characters, is logged and left out.
+                        // A reply that fails to parse is logged and left out.
                         LogManager.getLogger().d("doctorHome_app",
                                 "PostInfo parseJson(...) commentList err|" + e.toString(), e);
 

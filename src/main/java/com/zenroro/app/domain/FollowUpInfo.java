@@ -31,9 +31,9 @@ public class FollowUpInfo extends Domain implements Serializable{
 			// A missing "followup_state" reads as 0.
 			followupState =JSONUtils.getInt(json, "followup_state", 0);
 			patientCode =JSONUtils.getString(json, "patient_code", "");
-			// Keeps the first 19 characters of addtime; a shorter value throws and the list parser
-			// drops this item.
-			addtime =JSONUtils.getString(json, "addtime", "").substring(0, 19);
+			// Keeps the first 19 characters of addtime; a shorter value is kept whole.
+			String time = JSONUtils.getString(json, "addtime", "");
+			addtime = time.length() > 19 ? time.substring(0, 19) : time;
        }
 	}
 	public String getAddtime() {

@@ -25,11 +25,11 @@ public class Image extends Domain implements Serializable {
     }
 
     /**
-     * The base constructor calls parseJson before this class's field initializers run, and those
-     * initializers then reset both URLs and imageUrlJson to "".
+     * Parses here rather than through the base constructor, whose parseJson call would run before
+     * this class's field initializers and be reset by them.
      */
     public Image(JSONObject json) {
-        super(json);
+        parseJson(json);
     }
 
     /**

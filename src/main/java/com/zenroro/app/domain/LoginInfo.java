@@ -68,9 +68,9 @@ public class LoginInfo extends Domain implements Serializable{
             loginPass=JSONUtils.getString(json, "doctor_loginpass", "");
             doctorSex=JSONUtils.getString(json, "doctor_sex", "");
             String mydoctorBirthday=JSONUtils.getString(json, "doctor_birthday", "");
-            // Only values longer than 10 characters are kept, cut to their first 10; otherwise the
+            // Values of at least 10 characters are kept, cut to their first 10; otherwise the
             // field stays null and getDoctorBirthday reports it as not filled in.
-            if(mydoctorBirthday!=null&&mydoctorBirthday.length()>10){
+            if(mydoctorBirthday!=null&&mydoctorBirthday.length()>=10){
             	doctorBirthday=mydoctorBirthday.substring(0, 10);
             }
             doctorEmail=JSONUtils.getString(json, "doctor_email", "");

@@ -44,9 +44,9 @@ public class MyWorkSpaceMemberInfo extends Domain implements Serializable{
 			professionaltitleName=JSONUtils.getString(json, "professionaltitle_name", "");
 			specialtyName=JSONUtils.getString(json, "specialty_name", "");
 			studiopositionType=JSONUtils.getString(json, "studioposition_type", "");
-			// Keeps the first 19 characters of addtime; a value shorter than 19 throws
-			// StringIndexOutOfBoundsException out of this method.
-			addtime=JSONUtils.getString(json, "addtime", "").substring(0, 19);
+			// Keeps the first 19 characters of addtime; a shorter value is kept whole.
+			String time = JSONUtils.getString(json, "addtime", "");
+			addtime = time.length() > 19 ? time.substring(0, 19) : time;
        }
 	}
 

@@ -27,7 +27,9 @@ import com.zenroro.app.widget.AlertDialogExp;
 
 import java.net.ConnectException;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -193,13 +195,15 @@ public class ConnectionUtils {
                 }
 
                 // A failure with no response headers is reported as a timeout. An empty body is
-                // reported as a parse error.
-                if(headers == null){
-                    handler.onFailure(ERR_CODE, "链接超时", errorResponse, throwable);
-                }else if(TextUtils.isEmpty(rawJsonData)){
-                    handler.onFailure(ERR_CODE, "解析数据出错", errorResponse, throwable);
-                }
+                // reported as a parse error, and any other body (an error page, say) as a failure.
                 if(handler != null){
+                    if(headers == null){
+                        handler.onFailure(ERR_CODE, "链接超时", errorResponse, throwable);
+                    }else if(TextUtils.isEmpty(rawJsonData)){
+                        handler.onFailure(ERR_CODE, "解析数据出错", errorResponse, throwable);
+                    }else{
+                        handler.onFailure(ERR_CODE, "失败", errorResponse, throwable);
+                    }
                     // The cache fallback is only tried when isCache is set. A missing or
                     // unreadable cache file is silently ignored.
                     if(isCache){
@@ -287,12 +291,11 @@ public class ConnectionUtils {
      * Tracks activities that already have a login dialog pending or showing. An entry is removed
      * only when its dialog is dismissed.
      */
-    static HashSet loginDialogHashSet = new HashSet();
+    static Set loginDialogHashSet = Collections.synchronizedSet(new HashSet());
     public static void showLoginDialog(final Activity activity, final String eventId){
         // The activity is added before the post, so repeated calls made before the dialog shows
         // are ignored.
-        if(!loginDialogHashSet.contains(activity)){
-            loginDialogHashSet.add(activity);
+        if(loginDialogHashSet.add(activity)){
             // Posts to the activity's main looper, so this may be called from any thread.
             Handler mHandler = new android.os.Handler(activity.getMainLooper());
             Runnable r = new Runnable() {
