@@ -290,6 +290,14 @@ public class ChatActionsTest {
         first.pause().stop().restart().start().resume();
         ListView messages = (ListView) chat.findViewById(R.id.message_list);
         assertEquals(2, messages.getAdapter().getCount());
+
+        // A long press on an article sends it straight back to the chat.
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 2, 0);
+        HomeTest.findButton(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        assertTrue(articles.isFinishing());
+        shadowOf(chat).receiveResult(data, Activity.RESULT_OK, shadowOf(articles).getResultIntent());
+        assertEquals("[我的资料分享]患教资料第11篇", last(B).getBody().toString());
+        assertEquals("http://app.service.example/opo/receiveDoctor/findArticles?articles_code=A11", last(B).getStringAttribute("share_msg", null));
     }
 
     @Test

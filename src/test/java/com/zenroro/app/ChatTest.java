@@ -100,7 +100,10 @@ public class ChatTest {
         shadowOf(list()).performItemClick(2);
         Intent info = shadowOf(chat).getNextStartedActivity();
         assertEquals(B, info.getStringExtra(OtherUserInfoActivity.KEY_OTHER_DOCTOR_CODE));
-        OtherUserInfoActivity other = Robolectric.buildActivity(OtherUserInfoActivity.class, info).setup().get();
+        OtherUserInfoActivity[] opened = new OtherUserInfoActivity[1];
+        SignInTest.loadFriendList(() -> opened[0] = Robolectric.buildActivity(OtherUserInfoActivity.class, info).setup().get());
+        assertEquals(ME, SignInTest.ownChatId());
+        OtherUserInfoActivity other = opened[0];
         TestBackend.waitFor(() -> "李敏".contentEquals(((TextView) other.findViewById(R.id.txt_user_name)).getText()));
         assertEquals(View.GONE, other.findViewById(R.id.layout_two_dimension_code).getVisibility());
     }

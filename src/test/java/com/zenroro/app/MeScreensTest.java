@@ -1,12 +1,14 @@
 package com.zenroro.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
@@ -104,6 +106,7 @@ public class MeScreensTest {
 
         WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, page).setup().get();
         assertEquals(page.getStringExtra("url"), shadowOf((android.webkit.WebView) web.findViewById(R.id.video_webview)).getLastLoadedUrl());
+        assertFalse(((android.webkit.WebView) web.findViewById(R.id.video_webview)).getSettings().getSavePassword());
         web.findViewById(R.id.txt_btn).performClick();
         Dialog share = ShadowDialog.getLatestDialog();
         GridView items = (GridView) ((android.view.ViewGroup) ((android.view.ViewGroup) share.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
@@ -120,6 +123,9 @@ public class MeScreensTest {
         assertEquals("http://service.example/opo/receivePatient/findFollowUp?patient_code=P01&doctor_code=D01&returncode=1",
                 followUp.getStringExtra("url"));
         String followUpPage = page(followUp.getStringExtra("url"));
+        FlupWebViewActivity flup = Robolectric.buildActivity(FlupWebViewActivity.class, followUp).setup().get();
+        assertFalse(((android.webkit.WebView) flup.findViewById(R.id.video_webview)).getSettings().getSavePassword());
+        assertFalse(flup.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
         assertTrue(followUpPage.contains("赵丽的随访") && followUpPage.contains("术后随访9") && !followUpPage.contains("术后随访12"));
 
         OneNoticeActivity notices = pagedList(new Intent(), OneNoticeActivity.class, 12);

@@ -15,6 +15,7 @@ import com.zenroro.app.activity.LoginActivity;
 import com.zenroro.app.activity.WelcomeActivity;
 import com.zenroro.app.domain.UserInfoCacheSvc;
 import com.zenroro.app.global.Global;
+import com.zenroro.app.utils.AppSPUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,6 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
@@ -38,6 +42,21 @@ public class SignInTest {
         Global.getInstance().clear();
     }
 
+    /** Renames the last entry of the friend list, runs a load of it and waits until that load has cached the whole list. */
+    static void loadFriendList(Runnable load) {
+        List<Map<String, String>> patients = TestBackend.start().table("patient");
+        Map<String, String> last = patients.get(patients.size() - 1);
+        last.put("patient_name", "新" + last.get("patient_name"));
+        load.run();
+        TestBackend.waitFor(() -> UserInfoCacheSvc.getByChatUserName(last.get("patient_openid")) != null
+                && last.get("patient_name").equals(UserInfoCacheSvc.getByChatUserName(last.get("patient_openid")).getUsername()));
+    }
+
+    /** The chat id kept as the signed-in user's own. */
+    static String ownChatId() {
+        return AppSPUtils.getValueFromPrefrences(SharePrefConstant.UserChatId, null);
+    }
+
     static LoginActivity login(String phone, String password) {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.edit_user)).setText(phone);
@@ -48,7 +67,9 @@ public class SignInTest {
 
     @Test
     public void quickLoginOpensHomeAndLogsIntoChat() {
-        LoginActivity activity = login("13800000001", "123456");
+        LoginActivity[] login = new LoginActivity[1];
+        loadFriendList(() -> login[0] = login("13800000001", "123456"));
+        LoginActivity activity = login[0];
         TestBackend.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(HomeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(Global.getInstance().isLogin());
@@ -56,10 +77,14 @@ public class SignInTest {
         assertEquals("13800000001", EMClient.getInstance().getCurrentUser());
         TestBackend.waitFor(() -> UserInfoCacheSvc.getByChatUserName("13800000002") != null);
         assertEquals("李敏", UserInfoCacheSvc.getByChatUserName("13800000002").getUsername());
+        assertEquals("13800000001", ownChatId());
 
         // The next launch goes straight home through the chat login.
         Global.getInstance().saveFirstRun();
-        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        WelcomeActivity[] launch = new WelcomeActivity[1];
+        loadFriendList(() -> launch[0] = Robolectric.buildActivity(WelcomeActivity.class).setup().get());
+        assertEquals("13800000001", ownChatId());
+        WelcomeActivity welcome = launch[0];
         TestBackend.waitFor(() -> shadowOf(welcome).peekNextStartedActivity() != null);
         assertEquals(HomeActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
     }

@@ -43,6 +43,7 @@ public class ChatActivity extends BaseActivity implements EaseCustomChatRowProvi
 	private static final int REQUEST_SHORT = 2;
 	private static final int REQUEST_CHANGE = 3;
 	private static final int REQUEST_CASE = 4;
+	private static final int REQUEST_DATA = 5;
 
 	protected String toChatUsername;
 	protected int chatType;
@@ -87,12 +88,17 @@ public class ChatActivity extends BaseActivity implements EaseCustomChatRowProvi
 					intent.getStringExtra(EaseConstant.EXTRA_STUDIO_NAME));
 		}
 		if (intent.getIntExtra(EaseConstant.KEY_PATIENT_DATA_SHARE, 0) == 11) {
-			EMMessage message = EMMessage.createTxtSendMessage("[我的资料分享]" + intent.getStringExtra("share_title"), toChatUsername);
-			for (String key : new String[] { "share_msg", "share_title", "share_img_url", "share_content", "articles_code" }) {
-				message.setAttribute(key, intent.getStringExtra(key));
-			}
-			sendMessage(message);
+			sendShare(intent);
 		}
+	}
+
+	/** An article share: its link, title, picture and author travel as attributes. */
+	private void sendShare(Intent share) {
+		EMMessage message = EMMessage.createTxtSendMessage("[我的资料分享]" + share.getStringExtra("share_title"), toChatUsername);
+		for (String key : new String[] { "share_msg", "share_title", "share_img_url", "share_content", "articles_code" }) {
+			message.setAttribute(key, share.getStringExtra(key));
+		}
+		sendMessage(message);
 	}
 
 	@Override
@@ -144,10 +150,10 @@ public class ChatActivity extends BaseActivity implements EaseCustomChatRowProvi
 			startActivityForResult(new Intent(this, IllnessCaseShareActivity.class), REQUEST_CASE);
 			break;
 		case R.id.txt_chat_data:
-			startActivity(new Intent(this, PatientDataActivity.class).putExtra(EaseConstant.K_PASS, 2)
+			startActivityForResult(new Intent(this, PatientDataActivity.class).putExtra(EaseConstant.K_PASS, 2)
 					.putExtra(PatientDataActivity.USER_ID, toChatUsername).putExtra(EaseConstant.EXTRA_IS_PAIENT, chatType == EaseConstant.CHATTYPE_GROUP ? 0 : isPatient)
 					.putExtra(EaseConstant.EXTRA_PATIENT_CODE, getIntent().getStringExtra(EaseConstant.EXTRA_PATIENT_CODE))
-					.putExtra(EaseConstant.EXTRA_PATIENT_NAME, getIntent().getStringExtra(EaseConstant.EXTRA_PATIENT_NAME)));
+					.putExtra(EaseConstant.EXTRA_PATIENT_NAME, getIntent().getStringExtra(EaseConstant.EXTRA_PATIENT_NAME)), REQUEST_DATA);
 			break;
 		}
 	}
@@ -176,6 +182,9 @@ public class ChatActivity extends BaseActivity implements EaseCustomChatRowProvi
 			message.setAttribute("illness_share_doctor_name", data.getStringExtra(IllnessCaseShareActivity.K_PATIENT_DOCTOR));
 			message.setAttribute("illness_share_is_patient", String.valueOf(isPatient));
 			sendMessage(message);
+			break;
+		case REQUEST_DATA:
+			sendShare(data.putExtra("share_msg", data.getStringExtra(PatientDataActivity.K_ACCOUNT)));
 			break;
 		}
 	}

@@ -109,7 +109,7 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
 					e.printStackTrace();
 				}
 				params.put("value", json_name);
-				String url_name = "http://app.example/opo/receiveDoctor/updateDoctor";
+				String url_name = "https://app.example/opo/receiveDoctor/updateDoctor";
 				ConnectionUtils.doPostRequest(mActivity, LoginInfo.class, url_name,
 						params, true, new ConnectionUtils.ResponseHandler<LoginInfo>() {
 
@@ -171,7 +171,7 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
 				}
 				params.put("value", json_maix);
 
-				String url_name = "http://app.example/opo/receiveDoctor/updateDoctor";
+				String url_name = "https://app.example/opo/receiveDoctor/updateDoctor";
 
 				ConnectionUtils.doPostRequest(mActivity, LoginInfo.class, url_name,
 						params, true, new ConnectionUtils.ResponseHandler<LoginInfo>() {
@@ -227,7 +227,7 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
 				}
 				params.put("value", json_myself);
 
-				String url_name = "http://app.example/opo/receiveDoctor/updateDoctor";
+				String url_name = "https://app.example/opo/receiveDoctor/updateDoctor";
 
 				ConnectionUtils.doPostRequest(mActivity, LoginInfo.class, url_name,
 						params, true, new ConnectionUtils.ResponseHandler<LoginInfo>() {
@@ -290,6 +290,7 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
 							public void onFailure(int statusCode, String err,
 												  Normal errorResponse, Throwable error) {
 								progressDialogExp.dismiss();
+								showToast(getString(R.string.save_user_failed));
 							}
 
 						}, true);
@@ -349,6 +350,9 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
 			}
 
 		} catch (Exception e) {
+			// the listener may already be back; keep exactly one so the length limit holds
+			editText.removeTextChangedListener(this);
+			editText.addTextChangedListener(this);
 		}
 	}
 

@@ -69,11 +69,11 @@ public class FlupWebViewActivity extends BaseActivity {
 		ws.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
 		ws.setUseWideViewPort(true);// 设置此属性，可任意比例缩放。大视图模式HTML的Meta viewport属性
 		ws.setLoadWithOverviewMode(true);
-		ws.setSavePassword(true);
+		ws.setSavePassword(false);
 		ws.setSaveFormData(true);
 		ws.setJavaScriptEnabled(true);
 		ws.setGeolocationEnabled(true);
-		ws.setGeolocationDatabasePath("/data/data/org.itri.html5webview/databases/");
+		ws.setGeolocationDatabasePath(getFilesDir().getPath());
 		ws.setDomStorageEnabled(true);
 
 		xwebchromeclient = new xWebChromeClient();
@@ -123,8 +123,9 @@ public class FlupWebViewActivity extends BaseActivity {
 				videowebview.loadUrl("about:blank");
 				finish();
 			}
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	public boolean inCustomView() {

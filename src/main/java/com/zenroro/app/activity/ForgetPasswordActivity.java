@@ -81,7 +81,7 @@ public class ForgetPasswordActivity extends BaseActivity implements
 					time.start();
 					RequestParams params = new RequestParams();
 					params.put("doctor_loginname", PhoneNum);
-					String url = "http://service.example/opo/receiveHX/sendMessage";
+					String url = "https://service.example/opo/receiveHX/sendMessage";
 
 					ConnectionUtils.doPostRequest(mActivity,
 							DoctorExistInfo.class, url, params, true,
@@ -125,7 +125,7 @@ public class ForgetPasswordActivity extends BaseActivity implements
 				params.put("message_code", codeStr);
 				params.put("doctor_loginname", PhoneNum);
 				params.put("doctor_loginpass", ShcryptTools.md5(confirmNewPasswordStr));
-				String url = "http://service.example/opo/receiveHX/updatePassWord";
+				String url = "https://service.example/opo/receiveHX/updatePassWord";
 
 				ConnectionUtils.doPostRequest(mActivity, DoctorExistInfo.class,
 						url, params, true, this, true);
@@ -188,6 +188,7 @@ public class ForgetPasswordActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		time.cancel();
 		if (userDataSqLiteHelper != null) {
 			userDataSqLiteHelper.close();
 		}

@@ -136,7 +136,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             RequestParams params = new RequestParams();
             params.put("doctor_loginname", userStr);
             params.put("doctor_loginpass", ShcryptTools.md5(passwordStr));
-            String url = "http://app.example/opo/receiveHX/login";
+            String url = "https://app.example/opo/receiveHX/login";
             ConnectionUtils.doPostRequest(LoginActivity.this, LoginInfo.class, url, params, false, this, true);
         }
     }
@@ -214,6 +214,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     ArrayList<AllDoctorFrindInfo> allDoctorFrindInfoInfoList = result.getAllDoctorFrindInfoInfoList();
                     if (allDoctorFrindInfoInfoList != null) {
                         new HashMap<>();
+                        LoginInfo me = Global.getInstance().getLoginInfo();
                         for (int i = 0; i < allDoctorFrindInfoInfoList.size(); i++) {
                             AllDoctorFrindInfo allDoctorFrindInfoInfo = allDoctorFrindInfoInfoList.get(i);
                             String hxid = allDoctorFrindInfoInfo.getUserId();
@@ -229,12 +230,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                             userApiModel.setEaseMobUserName(nick);
                             userApiModel.setId(1L);
                             userApiModel.setDoctorCode(doctorCode);
-                            PrefUtils.setUserId(1L);
-                            PrefUtils.setUserEmail("111");
-                            PrefUtils.setUserName(nick);
-                            PrefUtils.setUserPic(avatar);
-                            PrefUtils.setUserChatId(hxid);
-                            PrefUtils.setUserChatPwd("111");
+                            if (me != null && hxid.equals(me.getLoginName())) { // only the signed-in doctor's own entry
+                                PrefUtils.setUserId(1L);
+                                PrefUtils.setUserEmail("111");
+                                PrefUtils.setUserName(nick);
+                                PrefUtils.setUserPic(avatar);
+                                PrefUtils.setUserChatId(hxid);
+                                PrefUtils.setUserChatPwd("111");
+                            }
                             UserInfoCacheSvc.createOrUpdate(userApiModel);
                             //将好友的环信id存入缓存
                             UserInfoCacheSvc.createOrUpdate(hxid, hxid.toLowerCase(), nick, avatar, userCode, doctorCode);

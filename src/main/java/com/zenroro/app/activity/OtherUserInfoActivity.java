@@ -16,6 +16,7 @@ import com.zenroro.app.domain.LoginInfo;
 import com.zenroro.app.domain.Normal;
 import com.zenroro.app.domain.UserApiModel;
 import com.zenroro.app.domain.UserInfoCacheSvc;
+import com.zenroro.app.global.Global;
 import com.zenroro.app.utils.ConnectionUtils;
 import com.zenroro.app.utils.GlobalDataUtils;
 import com.zenroro.app.utils.ImageLoadUtils;
@@ -170,6 +171,7 @@ public class OtherUserInfoActivity extends BaseActivity implements
 							if (allDoctorFrindInfoInfoList == null) {
 							} else {
 								Map<String, AllDoctorFrindInfo> tempMap = new HashMap<String, AllDoctorFrindInfo>();
+								LoginInfo me = Global.getInstance().getLoginInfo();
 								for (int i = 0; i < allDoctorFrindInfoInfoList
 										.size(); i++) {
 									AllDoctorFrindInfo allDoctorFrindInfoInfo = allDoctorFrindInfoInfoList
@@ -196,13 +198,15 @@ public class OtherUserInfoActivity extends BaseActivity implements
 									userApiModel.setId(1L);
 									userApiModel.setDoctorCode(doctorCode);
 
-									PrefUtils.setUserId(1L);
-									PrefUtils.setUserEmail("111");
-									PrefUtils.setUserName(nick);
-									PrefUtils.setUserPic(avatar);
+									if (me != null && hxid.equals(me.getLoginName())) { // only the signed-in doctor's own entry
+										PrefUtils.setUserId(1L);
+										PrefUtils.setUserEmail("111");
+										PrefUtils.setUserName(nick);
+										PrefUtils.setUserPic(avatar);
 
-									PrefUtils.setUserChatId(hxid);
-									PrefUtils.setUserChatPwd("111");
+										PrefUtils.setUserChatId(hxid);
+										PrefUtils.setUserChatPwd("111");
+									}
 
 									UserInfoCacheSvc.createOrUpdate(userApiModel);
 									UserInfoCacheSvc.createOrUpdate(hxid,

@@ -78,6 +78,9 @@ public class PatientDataActivity extends BaseActivity implements
 		customListView = (CustomListView) findViewById(R.id.list_one_notice);
 		customListView.setOnRefreshEventListener(this);
 		customListView.setOnItemClickListener(this);
+		if (pass == 2) { // opened from a chat: a long press sends the article there
+			customListView.setOnItemLongClickListener(this);
+		}
 		customListView.setAutoLoadOnBottom(false);
 		customListView.setPullLoadEnable(false);
 		
@@ -205,6 +208,7 @@ public class PatientDataActivity extends BaseActivity implements
 		}
 		// 判断是否在上拉加载状态
 		if (customListView.isLoading()) {
+			pagerOffset -= pagerOpenset;
 			customListView.stopLoadMore();
 			customListView.setAutoLoadOnBottom(false);
 		}
@@ -239,6 +243,10 @@ public class PatientDataActivity extends BaseActivity implements
 
 								Intent intent = new Intent();
 								intent.putExtra(K_ACCOUNT, myUrl);
+								intent.putExtra("share_title", patientDataInfo.getArticlesTitle());
+								intent.putExtra("share_img_url", patientDataInfo.getArticlesUrl());
+								intent.putExtra("share_content", patientDataInfo.getDoctorName());
+								intent.putExtra("articles_code", patientDataInfo.getArticlesCode());
 								setResult(RESULT_OK, intent);
 								finish();
 							}
@@ -250,6 +258,6 @@ public class PatientDataActivity extends BaseActivity implements
 									int which) {
 							}
 						}).show();
-		return false;
+		return true;
 	}
 }

@@ -230,6 +230,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		time.cancel();
 		if (userDataSqLiteHelper != null) {
 			userDataSqLiteHelper.close();
 		}

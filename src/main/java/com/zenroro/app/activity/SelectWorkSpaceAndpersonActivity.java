@@ -255,7 +255,7 @@ public class SelectWorkSpaceAndpersonActivity extends BaseActivity implements Vi
 	        params.put("professionaltitle_code", this.professionaltitleCode);//选择职称
 	        params.put("studioposition_type", this.outorderProductState);//工作室职务类型
 	        params.put("studio_code", this.studioCode);//工作室代码
-	        ConnectionUtils.doPostRequest(this, RegisterInfo.class, "http://app.example/opo/receiveHX/registerDoctor", params, true, this, true);
+	        ConnectionUtils.doPostRequest(this, RegisterInfo.class, "https://app.example/opo/receiveHX/registerDoctor", params, true, this, true);
 		}
 	}
 	

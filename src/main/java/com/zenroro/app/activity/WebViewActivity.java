@@ -134,13 +134,13 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 			ws.setUseWideViewPort(true);
 			
 			ws.setLoadWithOverviewMode(true);
-			ws.setSavePassword(true);
+			ws.setSavePassword(false);
 			ws.setSaveFormData(true);
 			ws.setJavaScriptEnabled(true);
 			
 			// enable navigator.geolocation 
 	        ws.setGeolocationEnabled(true);
-	        ws.setGeolocationDatabasePath("/data/data/org.itri.html5webview/databases/");
+	        ws.setGeolocationDatabasePath(getFilesDir().getPath());
 			
 			// enable Web Storage: localStorage, sessionStorage
 	        ws.setDomStorageEnabled(true);

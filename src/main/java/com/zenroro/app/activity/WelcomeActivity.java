@@ -22,6 +22,7 @@ import com.zenroro.app.domain.Normal;
 import com.zenroro.app.domain.UpdateInfo;
 import com.zenroro.app.domain.UserApiModel;
 import com.zenroro.app.domain.UserInfoCacheSvc;
+import com.zenroro.app.domain.LoginInfo;
 import com.zenroro.app.global.Global;
 import com.zenroro.app.utils.ConnectionUtils;
 import com.zenroro.app.utils.GlobalDataUtils;
@@ -218,6 +219,7 @@ public class WelcomeActivity extends BaseActivity implements Runnable {
 					// A null list leaves the local cache untouched.
 					if(allDoctorFrindInfoInfoList != null){
 						HashMap<String, UserApiModel> friends = new HashMap<String, UserApiModel>();
+						LoginInfo me = Global.getInstance().getLoginInfo();
 						
 						for (int i = 0; i < allDoctorFrindInfoInfoList.size(); i++) {
 							AllDoctorFrindInfo allDoctorFrindInfoInfo = allDoctorFrindInfoInfoList.get(i);
@@ -237,12 +239,14 @@ public class WelcomeActivity extends BaseActivity implements Runnable {
 							userApiModel.setId(1L);
 							userApiModel.setDoctorCode(doctorCode);
 							
-							PrefUtils.setUserId(1L);
-							PrefUtils.setUserEmail("111");
-							PrefUtils.setUserName(nick);
-							PrefUtils.setUserPic(avatar);
-							PrefUtils.setUserChatId(hxid);
-							PrefUtils.setUserChatPwd("111");
+							if(me != null && hxid.equals(me.getLoginName())){ // only the signed-in doctor's own entry
+								PrefUtils.setUserId(1L);
+								PrefUtils.setUserEmail("111");
+								PrefUtils.setUserName(nick);
+								PrefUtils.setUserPic(avatar);
+								PrefUtils.setUserChatId(hxid);
+								PrefUtils.setUserChatPwd("111");
+							}
 							
 							UserInfoCacheSvc.createOrUpdate(userApiModel);
 							
