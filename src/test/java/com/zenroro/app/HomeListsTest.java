@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -12,6 +15,7 @@ import android.widget.ListView;
 import android.widget.RadioGroup;
 
 import com.hyphenate.chat.EMClient;
+import com.zenroro.app.activity.ChangePatientWorkSpaceActivity;
 import com.zenroro.app.activity.ChatActivity;
 import com.zenroro.app.activity.HomeActivity;
 import com.zenroro.app.activity.OtherWorkSpaceMemberActivity;
@@ -170,5 +174,23 @@ public class HomeListsTest {
         studio.parseJson(new JSONObject("{\"doctorlist\":[{\"doctor_name\":\"王建国\"},{\"doctor_name\":\"李敏\",\"addtime\":\"2016-01-10\"}]}"));
         assertEquals(2, studio.getMyWorkSpaceMemberInfoList().size());
         assertEquals("2016-01-10", studio.getMyWorkSpaceMemberInfoList().get(1).getAddtime());
+    }
+
+    /** Types into every view with these ids, as a user may before a list has loaded or after it failed. */
+    static void typeInto(Activity screen, int... ids) {
+        for (int id : ids) {
+            for (View box : all(screen.getWindow().getDecorView(), id, new ArrayList<>())) {
+                ((EditText) box).setText("zh");
+            }
+        }
+    }
+
+    @Test
+    public void withNoNetworkTheSearchBoxesAreIgnored() {
+        shadowOf((ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        typeInto(Robolectric.buildActivity(HomeActivity.class).setup().get(),
+                R.id.filter_edit_work_space_patient, R.id.filter_edit_my_rember, R.id.filter_edit_other_work_space);
+        typeInto(Robolectric.buildActivity(ChangePatientWorkSpaceActivity.class, new Intent().putExtra("patient_code", "P01")).setup().get(),
+                R.id.filter_edit_my_rember, R.id.filter_edit_other_work_space);
     }
 }

@@ -97,6 +97,10 @@ public class ChangePatientMyWorkSpaceMemberFragment extends BaseFragment impleme
     }
 
     private void filterData(String filterStr) {
+        // Nothing to filter until the list has been loaded
+        if (myWorkSpaceMemberInfoList == null || workSpaceMemberAdapter == null) {
+            return;
+        }
         List<MyWorkSpaceMemberInfo> filterDateList = new ArrayList<MyWorkSpaceMemberInfo>();
         if (TextUtils.isEmpty(filterStr)) {
             filterDateList = myWorkSpaceMemberInfoList;

@@ -123,6 +123,10 @@ public class ChangePatientOtherWorkSpaceFragment extends BaseFragment implements
     }
 
     private void filterData(String filterStr) {
+        // Nothing to filter until the list has been loaded
+        if (SourceDateList == null || otherWorkSpaceAdapter == null) {
+            return;
+        }
         List<WorkSpaceInfo> filterDateList = new ArrayList<WorkSpaceInfo>();
         if (TextUtils.isEmpty(filterStr)) {
             filterDateList = SourceDateList;

@@ -105,8 +105,10 @@ public class MyWorkSpaceMemberFragment extends BaseFragment implements OnNewMess
 	 * 根据输入框中的值来过滤数据并更新ListView
 	 */
 	private void filterData(String filterStr){
-		// Expects onSuccess to have run, because both the source list and the adapter are set
-		// there.
+		// Nothing to filter until the list has been loaded
+		if (myWorkSpaceMemberInfoList == null || workSpaceMemberAdapter == null) {
+			return;
+		}
 		List<MyWorkSpaceMemberInfo> filterDateList = new ArrayList<MyWorkSpaceMemberInfo>();
 
 		if (TextUtils.isEmpty(filterStr)) {
@@ -132,9 +134,9 @@ public class MyWorkSpaceMemberFragment extends BaseFragment implements OnNewMess
 		ImageLoadUtils.loadImage(result.getStudioLogo(), workSpaceLogo);
 		
 		workSpaceRemark.setText(result.getStudioRemark());
-		// The adapter is created once. Later loads only replace its data, so the header and
-		// listener stay attached.
-		if (workSpaceMemberAdapter == null) {
+		// The adapter is created once per list view. Later loads only replace its data, so the
+		// header and listener stay attached.
+		if (workSpaceMemberAdapter == null || sortListView.getAdapter() == null) {
 			workSpaceMemberAdapter = new WorkSpaceMemberAdapter(mActivity, myWorkSpaceMemberInfoList);
 			sortListView.setAdapter(workSpaceMemberAdapter);
 		} else {

@@ -88,7 +88,7 @@ public class OtherWorkSpaceFragment extends BaseFragment implements ConnectionUt
 	private void loadData(){
 		RequestParams params = new RequestParams();
 		params.put("doctor_code", Global.getInstance().getLoginInfo().getDoctorCode());
-		String url = "http://app.example/opo/receiveDoctor/findNotDoctorStudio";
+		String url = "https://app.example/opo/receiveDoctor/findNotDoctorStudio";
 		ConnectionUtils.doPostRequest(mActivity, WorkSpaceListInfo.class, url, params, false, this, true);
 	}
 	/**
@@ -126,6 +126,10 @@ public class OtherWorkSpaceFragment extends BaseFragment implements ConnectionUt
 	 * 根据输入框中的值来过滤数据并更新ListView
 	 */
 	private void filterData(String filterStr){
+		// Nothing to filter until the list has been loaded
+		if (SourceDateList == null || otherWorkSpaceAdapter == null) {
+			return;
+		}
 		List<WorkSpaceInfo> filterDateList = new ArrayList<WorkSpaceInfo>();
 
 		if (TextUtils.isEmpty(filterStr)) {
@@ -155,7 +159,7 @@ public class OtherWorkSpaceFragment extends BaseFragment implements ConnectionUt
 		if(SourceDateList != null){
 			Collections.sort(SourceDateList, pinyinComparator);
 		}
-		if (otherWorkSpaceAdapter == null) {
+		if (otherWorkSpaceAdapter == null || sortListView.getAdapter() == null) {
 			otherWorkSpaceAdapter = new OtherWorkSpaceAdapter(mActivity, SourceDateList);
 			sortListView.setAdapter(otherWorkSpaceAdapter);
 		} else {

@@ -186,8 +186,8 @@ public class OutWorkSpacePatientFragment extends BaseFragment implements
 		if (SourceDateList != null) {
 			Collections.sort(SourceDateList, pinyinComparator);
 		}
-		// The adapter is built once; later responses only swap its list.
-		if (workSpacePatientAdapter == null) {
+		// The adapter is built once per list view; later responses only swap its list.
+		if (workSpacePatientAdapter == null || sortListView.getAdapter() == null) {
 			workSpacePatientAdapter = new WorkSpacePatientAdapter(mActivity,
 					SourceDateList);
 			sortListView.setAdapter(workSpacePatientAdapter);
