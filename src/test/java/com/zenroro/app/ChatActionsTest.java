@@ -305,8 +305,11 @@ public class ChatActionsTest {
         TestBackend.loginAs(A);
         Intent intent = new Intent().putExtra("title", "我的资料详情").putExtra("date_url", "http://app.service.example/opo/receiveDoctor/findArticles?articles_code=A01")
                 .putExtra("date_img_url", "http://app.example/opo/upload/article/a01.png").putExtra("content", "王建国");
+        backend.table("studio").get(3).put("city", "");
         ShareToWorkSpaceActivity studios = Robolectric.buildActivity(ShareToWorkSpaceActivity.class, intent).setup().get();
-        shadowOf(loaded(studios, R.id.country_lvcountry_other_work_space, 4)).performItemClick(1);
+        ListView studioList = loaded(studios, R.id.country_lvcountry_other_work_space, 4);
+        assertEquals("#", ((com.zenroro.app.domain.WorkSpaceInfo) studioList.getAdapter().getItem(3)).getSortLetters());
+        shadowOf(studioList).performItemClick(1);
         Intent groupChat = shadowOf(studios).getNextStartedActivity();
         assertEquals("G03", groupChat.getStringExtra("userId"));
         Robolectric.buildActivity(ChatActivity.class, groupChat).setup();

@@ -123,6 +123,7 @@ public class ChatTest {
         TestBackend.waitFor(() -> settings.findViewById(R.id.iv_switch_block_groupmsg).getVisibility() == View.VISIBLE);
         settings.findViewById(R.id.rl_switch_block_groupmsg).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        TestBackend.waitFor(() -> settings.findViewById(R.id.iv_switch_unblock_groupmsg).getVisibility() == View.VISIBLE);
         assertTrue(EMClient.getInstance().contactManager().getBlackListUsernames().isEmpty());
 
         settings.findViewById(R.id.re_check).performClick();
@@ -160,6 +161,7 @@ public class ChatTest {
         ((CheckBox) row.findViewById(R.id.checkbox)).performClick();
         room.findViewById(R.id.txt_btn).performClick();
 
+        TestBackend.waitFor(() -> ChatActivity.class.getName().equals(shadowOf(room).peekNextStartedActivity().getComponent().getClassName()));
         Intent groupChat = shadowOf(room).getNextStartedActivity();
         assertEquals(2, groupChat.getIntExtra("chatType", 0));
         String groupId = groupChat.getStringExtra("userId");

@@ -15,10 +15,16 @@ import android.widget.ListView;
 import android.widget.RadioGroup;
 
 import com.hyphenate.chat.EMClient;
+import com.zenroro.app.activity.ChangePatientActivity;
+import com.zenroro.app.activity.ChangePatientOtherWorkSpaceMemberActivity;
 import com.zenroro.app.activity.ChangePatientWorkSpaceActivity;
 import com.zenroro.app.activity.ChatActivity;
+import com.zenroro.app.activity.CreatChatOtherWorkSpaceActivity;
+import com.zenroro.app.activity.CreatRoomOtherWorkSpaceMemberActivity;
 import com.zenroro.app.activity.HomeActivity;
+import com.zenroro.app.activity.IllnessCaseShareActivity;
 import com.zenroro.app.activity.OtherWorkSpaceMemberActivity;
+import com.zenroro.app.activity.ShareToWorkSpacePatientActivity;
 import com.zenroro.app.domain.MyWorkSpaceMemberInfo;
 import com.zenroro.app.domain.MyWorkSpaceMemberListInfo;
 import com.zenroro.app.domain.WorkSpaceInfo;
@@ -109,9 +115,7 @@ public class HomeListsTest {
         assertEquals(List.of("孙强"), names(approved));
         filter(approved, "");
 
-        SideBar sideBar = (SideBar) home.findViewById(R.id.sidrbar_work_space_patient);
-        sideBar.layout(0, 0, 20, 270);
-        sideBar.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 250, 0));
+        touchLetterBar(home, R.id.sidrbar_work_space_patient);
         assertEquals("Z", ((android.widget.TextView) home.findViewById(R.id.dialog_work_space_patient)).getText().toString());
         WorkSpacePatientAdapter adapter = (WorkSpacePatientAdapter) approved.getAdapter();
         assertEquals(2, adapter.getPositionForSection('Z'));
@@ -185,12 +189,36 @@ public class HomeListsTest {
         }
     }
 
+    /** Touches the letter bar of a screen, as a user may before its list has loaded. */
+    static void touchLetterBar(Activity screen, int id) {
+        SideBar sideBar = (SideBar) screen.findViewById(id);
+        sideBar.layout(0, 0, 20, 270);
+        sideBar.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 250, 0));
+    }
+
     @Test
-    public void withNoNetworkTheSearchBoxesAreIgnored() {
+    public void withNoNetworkTheSearchBoxesLetterBarsAndConfirmAreIgnored() {
         shadowOf((ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         typeInto(Robolectric.buildActivity(HomeActivity.class).setup().get(),
                 R.id.filter_edit_work_space_patient, R.id.filter_edit_my_rember, R.id.filter_edit_other_work_space);
         typeInto(Robolectric.buildActivity(ChangePatientWorkSpaceActivity.class, new Intent().putExtra("patient_code", "P01")).setup().get(),
                 R.id.filter_edit_my_rember, R.id.filter_edit_other_work_space);
+        typeInto(Robolectric.buildActivity(ChangePatientActivity.class).setup().get(), R.id.filter_edit_illness_case_share);
+        typeInto(Robolectric.buildActivity(ChangePatientOtherWorkSpaceMemberActivity.class, new Intent().putExtra("studio_code", "ST02")).setup().get(),
+                R.id.filter_edit_other_rember);
+        typeInto(Robolectric.buildActivity(CreatChatOtherWorkSpaceActivity.class, new Intent().putExtra("userId", "13800000002")).setup().get(),
+                R.id.filter_edit_other_work_space);
+        for (Class<? extends Activity> patients : List.of(ShareToWorkSpacePatientActivity.class, IllnessCaseShareActivity.class)) {
+            Activity screen = Robolectric.buildActivity(patients).setup().get();
+            typeInto(screen, R.id.filter_edit_illness_case_share);
+            touchLetterBar(screen, R.id.sidrbar_illness_case_share);
+        }
+        CreatRoomOtherWorkSpaceMemberActivity room = Robolectric.buildActivity(CreatRoomOtherWorkSpaceMemberActivity.class,
+                new Intent().putExtra("studio_code", "ST01").putExtra("userId", "13800000002")).setup().get();
+        typeInto(room, R.id.filter_edit_other_rember);
+        room.findViewById(R.id.txt_btn).performClick();
+        assertTrue(room.isFinishing());
+        TestBackend.waitFor(() -> shadowOf(room).peekNextStartedActivity() != null);
+        assertEquals(2, shadowOf(room).getNextStartedActivity().getIntExtra("chatType", 0));
     }
 }

@@ -69,7 +69,7 @@ public class ChangePatientActivity extends BaseActivity implements
 		RequestParams params = new RequestParams();
 		params.put("doctor_code", Global.getInstance().getLoginInfo().getDoctorCode());
 		params.put("patient_audit_state", 2);
-		String url="http://app.example/opo/receivePatient/findPatientList";
+		String url="https://app.example/opo/receivePatient/findPatientList";
 		ConnectionUtils.doPostRequest(mActivity, WorkSpacePatientListInfo.class, url, params, false, this,true);
 	}
 	
@@ -90,7 +90,7 @@ public class ChangePatientActivity extends BaseActivity implements
 				wsInfo.setStudioName(date.get(i).getStudioName());
 				//汉字转换成拼音  
 				String pinyin = characterParser.getSelling(date.get(i).getPatientName());  
-				String sortString = pinyin.substring(0, 1).toUpperCase();  
+				String sortString = pinyin.isEmpty() ? "#" : pinyin.substring(0, 1).toUpperCase();  
 				// 正则表达式，判断首字母是否是英文字母  
 				if(sortString.matches("[A-Z]")){  
 					wsInfo.setSortLetters(sortString.toUpperCase());  
@@ -110,6 +110,10 @@ public class ChangePatientActivity extends BaseActivity implements
 	 * @param filterStr 
 	 */  
 	private void filterData(String filterStr){  
+		// Nothing to filter until the list has been loaded
+		if (SourceDateList == null || illnessCaseShareAdapter == null) {
+			return;
+		}
 		List<WorkSpacePatientInfo> filterDateList = new ArrayList<WorkSpacePatientInfo>();  
 
 		if(TextUtils.isEmpty(filterStr)){  

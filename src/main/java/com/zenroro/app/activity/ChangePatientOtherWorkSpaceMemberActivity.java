@@ -110,7 +110,10 @@ public class ChangePatientOtherWorkSpaceMemberActivity extends BaseActivity impl
     private void filterData(String filterStr) {
         // An empty filter hands the adapter the downloaded list itself, not a copy. Otherwise a
         // member is kept when its doctor name contains the text as a plain substring; for example
-        // "张" matches "张伟".
+        // "张" matches "张伟". Nothing is filtered until the list has been loaded.
+        if (myWorkSpaceMemberInfoList == null || workSpaceMemberAdapter == null) {
+            return;
+        }
         List<MyWorkSpaceMemberInfo> filterDateList = new ArrayList<MyWorkSpaceMemberInfo>();
 
         // 如果搜索框内容为空，直接使用原始的数据

@@ -103,9 +103,9 @@ public class ChatSingleSettingActivity extends BaseActivity implements View.OnCl
 			progressDialog.setMessage("正在设置免打扰...");
 			progressDialog.setCanceledOnTouchOutside(false);
 			progressDialog.show();
-			// When the peer is blocked, the unblock runs on the main thread after a fixed 2000 ms.
-			// Otherwise the block runs on a worker thread, and that path dismisses the dialog on
-			// success and on failure.
+			// When the peer is blocked, the unblock starts on a worker thread after a fixed 2000 ms,
+			// and the dialog closes then. Otherwise the block runs on a worker thread, and that path
+			// dismisses the dialog on success and on failure.
 			if (iv_switch_block_groupmsg.getVisibility() == View.VISIBLE) {
 				new Handler().postDelayed(new Runnable() {
 					public void run() {
@@ -162,18 +162,26 @@ public class ChatSingleSettingActivity extends BaseActivity implements View.OnCl
 	}
 
 	private void removeOutBlacklist(final String tobeRemoveUser) {
-		try {
-			EMClient.getInstance().contactManager().removeUserFromBlackList(tobeRemoveUser);
-			iv_switch_block_groupmsg.setVisibility(View.INVISIBLE);
-			iv_switch_unblock_groupmsg.setVisibility(View.VISIBLE);
-		} catch (final Exception e) {
-			e.printStackTrace();
-			runOnUiThread(new Runnable() {
-				public void run() {
-					Toast.makeText(getApplicationContext(), "设置失败", Toast.LENGTH_SHORT).show();
+		new Thread(new Runnable() {
+			public void run() {
+				try {
+					EMClient.getInstance().contactManager().removeUserFromBlackList(tobeRemoveUser);
+					runOnUiThread(new Runnable() {
+						public void run() {
+							iv_switch_block_groupmsg.setVisibility(View.INVISIBLE);
+							iv_switch_unblock_groupmsg.setVisibility(View.VISIBLE);
+						}
+					});
+				} catch (final Exception e) {
+					e.printStackTrace();
+					runOnUiThread(new Runnable() {
+						public void run() {
+							Toast.makeText(getApplicationContext(), "设置失败", Toast.LENGTH_SHORT).show();
+						}
+					});
 				}
-			});
-		}
+			}
+		}).start();
 	}
 
 	public void isEmptyHistory() {

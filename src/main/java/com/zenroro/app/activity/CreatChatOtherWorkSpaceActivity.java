@@ -115,8 +115,7 @@ public class CreatChatOtherWorkSpaceActivity extends BaseActivity implements Con
 	 */
 	private List<WorkSpaceInfo> filledData(List<WorkSpaceInfo> date) {
 		// Copies only the five fields shown into new objects and adds a sort letter. A city whose
-		// spelling starts with A–Z gets that letter, and any other city gets "#". Each city must
-		// convert to at least one character, because substring(0, 1) is taken.
+		// spelling starts with A–Z gets that letter, and any other city, an empty one too, gets "#".
 		List<WorkSpaceInfo> mSortList = new ArrayList<WorkSpaceInfo>();
 
 		for (int i = 0; i < date.size(); i++) {
@@ -128,8 +127,8 @@ public class CreatChatOtherWorkSpaceActivity extends BaseActivity implements Con
 			otherWorkSpaceInfo.setStudioCode(date.get(i).getStudioCode());
 
 			// 汉字转换成拼音
-			String sortString = characterParser.getSelling(date.get(i)
-					.getCity()).substring(0, 1).toUpperCase();
+			String pinyin = characterParser.getSelling(date.get(i).getCity());
+			String sortString = pinyin.isEmpty() ? "#" : pinyin.substring(0, 1).toUpperCase();
 
 			// 正则表达式，判断首字母是否是英文字母
 			if (sortString.matches("[A-Z]")) {
@@ -151,7 +150,11 @@ public class CreatChatOtherWorkSpaceActivity extends BaseActivity implements Con
 	 */
 	private void filterData(String filterStr) {
 		// A city matches when it contains the text or its full pinyin starts with it. An empty
-		// filter sorts and shows SourceDateList itself, not a copy.
+		// filter sorts and shows SourceDateList itself, not a copy. Nothing is filtered until the
+		// list has been loaded.
+		if (SourceDateList == null || otherWorkSpaceAdapter == null) {
+			return;
+		}
 		List<WorkSpaceInfo> filterDateList = new ArrayList<WorkSpaceInfo>();
 
 		if (TextUtils.isEmpty(filterStr)) {

@@ -111,7 +111,7 @@ public class CreatRoomOtherWorkSpaceMemberActivity extends BaseActivity
 	private void loadData() {
 		RequestParams params = new RequestParams();
 		params.put("studio_code", studioCode);
-		String url = "http://app.example/opo/receiveDoctor/findStudioAndDoctor";
+		String url = "https://app.example/opo/receiveDoctor/findStudioAndDoctor";
 		ConnectionUtils.doPostRequest(mActivity,
 				MyWorkSpaceMemberListInfo.class, url, params, false, this, true);
 	}
@@ -120,6 +120,10 @@ public class CreatRoomOtherWorkSpaceMemberActivity extends BaseActivity
 	 * 根据输入框中的值来过滤数据并更新ListView
 	 */
 	private void filterData(String filterStr) {
+		// Nothing to filter until the list has been loaded
+		if (myWorkSpaceMemberInfoList == null || creatRoomOtherWorkSpaceMemberAdapter == null) {
+			return;
+		}
 		List<MyWorkSpaceMemberInfo> filterDateList = new ArrayList<MyWorkSpaceMemberInfo>();
 
 		if (TextUtils.isEmpty(filterStr)) {
@@ -189,7 +193,8 @@ public class CreatRoomOtherWorkSpaceMemberActivity extends BaseActivity
 			ArrayList<String> strListGroup = new ArrayList<String>();
 			strList.add(userId);
 			strList.add(currentUser);
-			for (int i = 0, len = creatRoomOtherWorkSpaceMemberAdapter.isCheckedArray.length; i < len; i++) {
+			// Before the list has loaded nobody is picked.
+			for (int i = 0, len = creatRoomOtherWorkSpaceMemberAdapter == null ? 0 : creatRoomOtherWorkSpaceMemberAdapter.isCheckedArray.length; i < len; i++) {
 				String username = creatRoomOtherWorkSpaceMemberAdapter.getItem(
 						i).getDoctorLoginName();
 				if (creatRoomOtherWorkSpaceMemberAdapter.isCheckedArray[i]
@@ -203,9 +208,9 @@ public class CreatRoomOtherWorkSpaceMemberActivity extends BaseActivity
 						if (userInfo != null) {
 							String nick = userInfo.getUsername();
 							// 显示前5名群成员昵称，后面跟点点点
-							if (i < 4) {
+							if (strListGroup.size() < 5) {
 								mygroupName += "、" + nick;
-							} else if (i == 4) {
+							} else if (strListGroup.size() == 5) {
 								mygroupName += "...";
 							}
 						}
@@ -227,25 +232,31 @@ public class CreatRoomOtherWorkSpaceMemberActivity extends BaseActivity
 				}
 			}
 			String[] str = strList.toArray(new String[0]);
+			final String groupReason = reason;
 			if (groupId == null) {
-				try {
-					group_temp = EMClient.getInstance().groupManager()
-							.createGroup(mygroupName, "新建群", str, reason, option);
+				// The chat server calls block, so they run off the UI thread.
+				new Thread(new Runnable() {
+					public void run() {
+						try {
+							group_temp = EMClient.getInstance().groupManager()
+									.createGroup(mygroupName, "新建群", str, groupReason, option);
 
-					if (group_temp != null) {
-						String group_temp_id = group_temp.getGroupId();
-						// 发送消息到服务器
-						EMMessage message = EMMessage.createTxtSendMessage("你邀请"
-								+ mygroupName + "加入了群聊", group_temp_id);
-						message.setChatType(EMMessage.ChatType.GroupChat);
-						EMClient.getInstance().chatManager().sendMessage(message);
-						startActivity(new Intent(mActivity, ChatActivity.class)
-								.putExtra("userId", group_temp_id).putExtra(
-										"chatType", 2));
+							if (group_temp != null) {
+								String group_temp_id = group_temp.getGroupId();
+								// 发送消息到服务器
+								EMMessage message = EMMessage.createTxtSendMessage("你邀请"
+										+ mygroupName + "加入了群聊", group_temp_id);
+								message.setChatType(EMMessage.ChatType.GroupChat);
+								EMClient.getInstance().chatManager().sendMessage(message);
+								startActivity(new Intent(mActivity, ChatActivity.class)
+										.putExtra("userId", group_temp_id).putExtra(
+												"chatType", 2));
+							}
+						} catch (HyphenateException e) {
+							e.printStackTrace();
+						}
 					}
-				} catch (HyphenateException e) {
-					e.printStackTrace();
-				}
+				}).start();
 			} else {
 				setResult(RESULT_OK,
 						new Intent().putExtra("newmembers",

@@ -103,7 +103,7 @@ public class IllnessCaseShareActivity extends BaseActivity implements Connection
 
             //汉字转换成拼音
             String pinyin = characterParser.getSelling(date.get(i).getPatientName());
-            String sortString = pinyin.substring(0, 1).toUpperCase();
+            String sortString = pinyin.isEmpty() ? "#" : pinyin.substring(0, 1).toUpperCase();
 
             // 正则表达式，判断首字母是否是英文字母
             if (sortString.matches("[A-Z]")) {
@@ -123,6 +123,10 @@ public class IllnessCaseShareActivity extends BaseActivity implements Connection
      * 根据输入框中的值来过滤数据并更新ListView
      */
     private void filterData(String filterStr) {
+        // Nothing to filter until the list has been loaded
+        if (SourceDateList == null || illnessCaseShareAdapter == null) {
+            return;
+        }
         List<WorkSpacePatientInfo> filterDateList = new ArrayList<WorkSpacePatientInfo>();
 
         if (TextUtils.isEmpty(filterStr)) {
@@ -165,6 +169,10 @@ public class IllnessCaseShareActivity extends BaseActivity implements Connection
 
     @Override
     public void onTouchingLetterChanged(String s) {
+        // No rows to jump to until the list has been loaded
+        if (illnessCaseShareAdapter == null) {
+            return;
+        }
         //该字母首次出现的位置
         int position = illnessCaseShareAdapter.getPositionForSection(s.charAt(0));
         if (position != -1) {

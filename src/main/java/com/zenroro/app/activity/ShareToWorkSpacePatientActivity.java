@@ -119,7 +119,7 @@ public class ShareToWorkSpacePatientActivity extends BaseActivity implements Con
 			workSpacePatientInfo.setPreviousDoctorCode(date.get(i).getPreviousDoctorCode());
 			workSpacePatientInfo.setPatientOpenid(date.get(i).getPatientOpenid());
 			String pinyin = characterParser.getSelling(date.get(i).getPatientName());
-			String sortString = pinyin.substring(0, 1).toUpperCase();
+			String sortString = pinyin.isEmpty() ? "#" : pinyin.substring(0, 1).toUpperCase();
 
 			if (sortString.matches("[A-Z]")) {
 				workSpacePatientInfo.setSortLetters(sortString.toUpperCase());
@@ -138,6 +138,10 @@ public class ShareToWorkSpacePatientActivity extends BaseActivity implements Con
 	 * 根据输入框中的值来过滤数据并更新ListView
 	 */
 	private void filterData(String filterStr) {
+		// Nothing to filter until the list has been loaded
+		if (SourceDateList == null || illnessCaseShareAdapter == null) {
+			return;
+		}
 		List<WorkSpacePatientInfo> filterDateList = new ArrayList<WorkSpacePatientInfo>();
 
 		if (TextUtils.isEmpty(filterStr)) {
@@ -182,6 +186,10 @@ public class ShareToWorkSpacePatientActivity extends BaseActivity implements Con
 
 	@Override
 	public void onTouchingLetterChanged(String s) {
+		// No rows to jump to until the list has been loaded
+		if (illnessCaseShareAdapter == null) {
+			return;
+		}
 		// 该字母首次出现的位置
 		int position = illnessCaseShareAdapter.getPositionForSection(s.charAt(0));
 		if (position != -1) {

@@ -108,7 +108,7 @@ public class ChangePatientOtherWorkSpaceFragment extends BaseFragment implements
             otherWorkSpaceInfo.setStudioCode(date.get(i).getStudioCode());
 
             String pinyin = characterParser.getSelling(date.get(i).getCity());
-            String sortString = pinyin.substring(0, 1).toUpperCase();
+            String sortString = pinyin.isEmpty() ? "#" : pinyin.substring(0, 1).toUpperCase();
 
             if (sortString.matches("[A-Z]")) {
                 otherWorkSpaceInfo.setSortLetters(sortString.toUpperCase());

@@ -108,9 +108,8 @@ public class OtherWorkSpaceFragment extends BaseFragment implements ConnectionUt
 			//汉字转换成拼音
 			String pinyin = characterParser.getSelling(date.get(i).getCity());
 			// The sort letter is the upper-cased first letter of the city's pinyin, for example
-			// "b..." gives "B". Anything outside A–Z, such as a digit, gives "#". The pinyin must
-			// be non-empty for substring(0, 1).
-			String sortString = pinyin.substring(0, 1).toUpperCase();
+			// "b..." gives "B". Anything outside A–Z, such as a digit or an empty city, gives "#".
+			String sortString = pinyin.isEmpty() ? "#" : pinyin.substring(0, 1).toUpperCase();
 			if (sortString.matches("[A-Z]")) {
 				otherWorkSpaceInfo.setSortLetters(sortString.toUpperCase());
 			} else {

@@ -145,8 +145,8 @@ public class WorkSpacePatientFragment extends BaseFragment implements
 			// 汉字转换成拼音
 			String pinyin = characterParser.getSelling(date.get(i)
 					.getPatientName());
-			// getSelling must return at least one character, or substring throws.
-			String sortString = pinyin.substring(0, 1).toUpperCase();
+			// An empty name has no first letter and gets "#".
+			String sortString = pinyin.isEmpty() ? "#" : pinyin.substring(0, 1).toUpperCase();
 
 			// 正则表达式，判断首字母是否是英文字母
 			if (sortString.matches("[A-Z]")) {
