@@ -137,10 +137,12 @@ public class ChatActionsTest {
         shadowOf(replies).receiveResult(add, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
         TestBackend.waitFor(() -> list.getAdapter().getCount() == 5);
 
-        View first = list.getAdapter().getView(1, null, list);
-        first.findViewById(R.id.ll_menu).performClick();
+        View row = list.getAdapter().getView(2, list.getAdapter().getView(1, null, list), list);
+        String shown = ((com.zenroro.app.domain.FastReplyInfo) list.getAdapter().getItem(2)).getFastreplyCode();
+        row.findViewById(R.id.ll_menu).performClick();
         TestBackend.waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(2, backend.table("fastreply").size());
+        assertTrue(backend.table("fastreply").stream().noneMatch(r -> shown.equals(r.get("fastreply_code"))));
 
         shadowOf(list).performItemClick(1);
         shadowOf(chat).receiveResult(open, Activity.RESULT_OK, shadowOf(replies).getResultIntent());

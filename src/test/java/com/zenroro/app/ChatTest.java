@@ -170,6 +170,18 @@ public class ChatTest {
         ChatActivity group = Robolectric.buildActivity(ChatActivity.class, groupChat).setup().get();
         assertEquals("王建国、陈静", ((TextView) group.getActionBar().getCustomView().findViewById(R.id.title)).getText().toString());
         assertEquals(1, ((ListView) group.findViewById(R.id.message_list)).getAdapter().getCount());
+
+        // A member picked from search results is the one that joins, and the rows hidden by the search are no obstacle.
+        CreatRoomOtherWorkSpaceMemberActivity heart = Robolectric.buildActivity(CreatRoomOtherWorkSpaceMemberActivity.class,
+                new Intent().putExtra("studio_code", "ST01").putExtra("userId", "13800000004")).setup().get();
+        ListView colleagues = (ListView) heart.findViewById(R.id.country_lvcountry_other_rember);
+        TestBackend.waitFor(() -> colleagues.getAdapter() != null && colleagues.getAdapter().getCount() == 3);
+        ((EditText) heart.findViewById(R.id.filter_edit_other_rember)).setText("李");
+        ((CheckBox) colleagues.getAdapter().getView(1, null, colleagues).findViewById(R.id.checkbox)).performClick();
+        heart.findViewById(R.id.txt_btn).performClick();
+        TestBackend.waitFor(() -> ChatActivity.class.getName().equals(shadowOf(heart).peekNextStartedActivity().getComponent().getClassName()));
+        String searched = shadowOf(heart).getNextStartedActivity().getStringExtra("userId");
+        assertEquals(List.of(ME, "13800000004", B), EMClient.getInstance().groupManager().getGroup(searched).getMembers());
     }
 
     @Test

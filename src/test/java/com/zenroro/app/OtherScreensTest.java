@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ProgressDialog;
+import android.content.ContentValues;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -15,6 +16,7 @@ import android.widget.Spinner;
 
 import com.zenroro.app.activity.SearchActivity;
 import com.zenroro.app.database.CitySqLiteHelper;
+import com.zenroro.app.database.LocalSqLiteHelper;
 import com.zenroro.app.domain.SearchData;
 import com.zenroro.app.utils.FileUtils;
 import com.zenroro.app.utils.UpdateService;
@@ -90,6 +92,27 @@ public class OtherScreensTest {
         HomeTest.findButton(dialog.getWindow().getDecorView(), "确定").performClick();
         assertEquals(List.of("广东省", "深圳市", "罗湖区"), List.of(chosen));
         assertFalse(dialog.isShowing());
+
+        // A province without cities, picked after one with cities, leaves no area behind.
+        ContentValues taiwan = new ContentValues();
+        taiwan.put("t_id", 99);
+        taiwan.put("t_province_id", "710000");
+        taiwan.put("t_province_name", "台湾省");
+        new LocalSqLiteHelper(context, Constants.SqLiteConstant.DB_NAME, null, Constants.SqLiteConstant.VERSION).getWritableDatabase()
+                .insert("t_province", null, taiwan);
+        CityChooserDialog again = new CityChooserDialog(context, new CitySqLiteHelper(context));
+        again.setChooserCallback((province, city, area) -> {
+            chosen[0] = province;
+            chosen[1] = city;
+            chosen[2] = area;
+        });
+        again.show();
+        again.setCurProvince("广东省");
+        shadowOf(Looper.getMainLooper()).idle();
+        again.setCurProvince("台湾省");
+        shadowOf(Looper.getMainLooper()).idle();
+        HomeTest.findButton(again.getWindow().getDecorView(), "确定").performClick();
+        assertEquals(List.of("台湾省", "", ""), List.of(chosen));
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.hyphenate.chat.EMClient;
 import com.zenroro.app.activity.HomeActivity;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -42,11 +44,11 @@ public class SignInTest {
         Global.getInstance().clear();
     }
 
-    /** Renames the last entry of the friend list, runs a load of it and waits until that load has cached the whole list. */
+    /** Gives the last entry of the friend list a name no earlier load cached, runs a load and waits until it has cached the whole list. */
     static void loadFriendList(Runnable load) {
         List<Map<String, String>> patients = TestBackend.start().table("patient");
         Map<String, String> last = patients.get(patients.size() - 1);
-        last.put("patient_name", "新" + last.get("patient_name"));
+        last.put("patient_name", last.get("patient_name") + System.nanoTime());
         load.run();
         TestBackend.waitFor(() -> UserInfoCacheSvc.getByChatUserName(last.get("patient_openid")) != null
                 && last.get("patient_name").equals(UserInfoCacheSvc.getByChatUserName(last.get("patient_openid")).getUsername()));
@@ -99,6 +101,7 @@ public class SignInTest {
         TestBackend.waitFor(() -> "密码不能为空".equals(ShadowToast.getTextOfLatestToast()));
 
         LoginActivity wrong = login("13800000001", "654321");
+        assertEquals("请稍候...", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
         TestBackend.waitFor(() -> "登录失败，请检查账号和密码".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(wrong).getNextStartedActivity());
         assertTrue(!Global.getInstance().isLogin());

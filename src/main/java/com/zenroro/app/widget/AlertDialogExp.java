@@ -240,10 +240,10 @@ public class AlertDialogExp implements DialogInterface {
 
 	public AlertDialogExp setSingleChoiceItems(ArrayAdapter arrayAdapter, int selectItem, final OnClickListener listener) {
 		ListView listView = (ListView) LayoutInflater.from(mContext).inflate(R.layout.dialog_listview, null);
-		// The checked position is set before the adapter is attached. A tap only reports its
-		// position through the listener.
-		listView.setItemChecked(selectItem, true);
+		// The checked position is set after the adapter is attached, since attaching one clears
+		// the checked states. A tap only reports its position through the listener.
 		listView.setAdapter(arrayAdapter);
+		listView.setItemChecked(selectItem, true);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override

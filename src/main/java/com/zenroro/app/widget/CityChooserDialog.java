@@ -207,9 +207,10 @@ public class CityChooserDialog extends Dialog implements android.view.View.OnCli
 		ArrayAdapter<City> adapter = new ArrayAdapter<City>(mContext, android.R.layout.simple_spinner_item, cityList);
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		citySpinner.setAdapter(adapter);
-		// A province with no cities hides both the city and area spinners. They are shown again
-		// when a province with cities is picked.
+		// A province with no cities hides both the city and area spinners, and empties the area
+		// one. They are shown again when a province with cities is picked.
 		if (cityList.isEmpty()) {
+			areaSpinner.setAdapter(null);
 			areaSpinner.setVisibility(View.GONE);
 			citySpinner.setVisibility(View.GONE);
 		} else {

@@ -95,8 +95,9 @@ public class ProgressDialogExp implements DialogInterface {
 
     public Dialog show() {
         niftyDialogBuilder.show();
+        // Restarts the dots setMessage put after the text (a dismiss stops them).
         if (jumpingBeans != null) {
-            jumpingBeans = new JumpingBeans.Builder().appendJumpingDots(txtMessage).build();
+            jumpingBeans.startJumping();
         }
         return niftyDialogBuilder;
     }

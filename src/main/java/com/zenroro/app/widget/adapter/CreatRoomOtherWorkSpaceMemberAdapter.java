@@ -32,13 +32,15 @@ public class CreatRoomOtherWorkSpaceMemberAdapter extends BaseAdapter {
 		this.mContext = mContext;
 		this.list = sourceDateList;
 		this.existMembers = existMembers;
-		// Sized once, with one entry per row of the constructor's list. It holds the checked state
-		// by position, so rows keep it when scrolled.
+		// One entry per row of the list shown. It holds the checked state by position, so rows keep
+		// it when scrolled.
 		isCheckedArray = new boolean[sourceDateList.size()];
 	}
 	
 	public void updateListView(List<MyWorkSpaceMemberInfo> list){
 		this.list = list;
+		// The positions now name other members, so the new list starts unchecked.
+		isCheckedArray = new boolean[list.size()];
 		notifyDataSetChanged();
 	}
 

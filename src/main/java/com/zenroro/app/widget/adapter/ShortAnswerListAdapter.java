@@ -96,8 +96,10 @@ public class ShortAnswerListAdapter extends BaseSwipeAdapter {
         v.findViewById(R.id.ll_menu).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // The row view is reused for other replies, so the one it shows now is read here.
+                final FastReplyInfo reply = getItem((Integer) v.getTag());
                 RequestParams params = new RequestParams();
-                params.put("fastreply_code", getItem(position).getFastreplyCode());
+                params.put("fastreply_code", reply.getFastreplyCode());
 
                 String url = "http://api.example/opo/receiveDoctor/deleteFastReply";
                 ConnectionUtils.doPostRequest(mContext, FastReplyListInfo.class, url, params, true, new ConnectionUtils.ResponseHandler<FastReplyListInfo>() {
@@ -106,7 +108,7 @@ public class ShortAnswerListAdapter extends BaseSwipeAdapter {
                         Toast.makeText(mContext, "删除成功", Toast.LENGTH_SHORT).show();
                         // The local row is removed only after the server confirms. On failure only
                         // a toast is shown and the list is left unchanged.
-                        typeInfoArrayList.remove(position);
+                        typeInfoArrayList.remove(reply);
                         notifyDataSetChanged();
                     }
 
@@ -130,6 +132,7 @@ public class ShortAnswerListAdapter extends BaseSwipeAdapter {
         // attaches its listeners.
         TextView txt = ((TextView) convertView.findViewById(R.id.txt_short_answer_item));
         txt.setText(getItem(position).getFastreplyContent());
+        convertView.findViewById(R.id.ll_menu).setTag(position);
 
     }
 

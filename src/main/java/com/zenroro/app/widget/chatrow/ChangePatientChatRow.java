@@ -92,7 +92,7 @@ public class ChangePatientChatRow extends EaseChatRow {
 		String patientCode = message.getStringAttribute("patient_code",null);
 		RequestParams params = new RequestParams();
 		params.put("patient_code",patientCode);
-		String url = "http://app.example/opo/receivePatient/findPatientDoctor";
+		String url = "https://app.example/opo/receivePatient/findPatientDoctor";
 		ConnectionUtils.doPostRequest(context, UpdatePatientInfo.class, url, params, true,
 				new ConnectionUtils.ResponseHandler<UpdatePatientInfo>() {
 					@Override
@@ -100,7 +100,7 @@ public class ChangePatientChatRow extends EaseChatRow {
 						if(!result.getDoctorCode().equals(Global.getInstance().getLoginInfo().getDoctorCode())) {
 							RequestParams params = new RequestParams();
 							params.put("patientdoctor_code", patientdoctorCode);//关系码
-							String url = "http://app.example/opo/receivePatient/findPDCode";
+							String url = "https://app.example/opo/receivePatient/findPDCode";
 							ConnectionUtils.doPostRequest(context, UpdateFindCodeInfo.class, url, params, true,
 									new ConnectionUtils.ResponseHandler<UpdateFindCodeInfo>() {
 										@Override
@@ -124,6 +124,7 @@ public class ChangePatientChatRow extends EaseChatRow {
 					}
 					@Override
 					public void onFailure(int statusCode,String err, Normal errorResponse, Throwable errBody) {
+						Toast.makeText(context,"查询转诊失败",Toast.LENGTH_SHORT).show();
 					}
 				},true);
 	}
@@ -141,7 +142,7 @@ public class ChangePatientChatRow extends EaseChatRow {
 						params.put("patientdoctor_code",patientdoctorCode);
 						params.put("doctor_code",Global.getInstance().getLoginInfo().getDoctorCode());
 						params.put("patient_code",patientCode);
-						String url = "http://app.example/opo/receivePatient/updatePatientDoctor";
+						String url = "https://app.example/opo/receivePatient/updatePatientDoctor";
 						ConnectionUtils.doPostRequest(context, UpdatePatientInfo.class, url, params, true,
 								new ConnectionUtils.ResponseHandler<UpdatePatientInfo>() {
 									@Override
@@ -170,7 +171,7 @@ public class ChangePatientChatRow extends EaseChatRow {
 	private void sendRefuse() {
 		String sendCode=message.getFrom();
 		String receiveCode=message.getTo();
-		String receiveName=null;
+		String receiveName="";
 		if(receiveCode!=null){
 			UserApiModel uuu=UserInfoCacheSvc.getByChatUserName(receiveCode.toLowerCase());
 			if(uuu!=null){
@@ -192,7 +193,7 @@ public class ChangePatientChatRow extends EaseChatRow {
 			e.printStackTrace();
 		}
 		params.put("value", json);
-		String url = "http://app.example/opo/receivePatient/saveMessage_transfer";
+		String url = "https://app.example/opo/receivePatient/saveMessage_transfer";
 		ConnectionUtils.doPostRequest(context, LoginInfo.class, url, params, true,
 				new ConnectionUtils.ResponseHandler<LoginInfo>() {
 					@Override
@@ -202,7 +203,7 @@ public class ChangePatientChatRow extends EaseChatRow {
 					@Override
 					public void onFailure(int statusCode,
 										  String err, Normal err1, Throwable errBody) {
-
+						Toast.makeText(context,"转诊退回失败",Toast.LENGTH_SHORT).show();
 					}
 				}, true);
 

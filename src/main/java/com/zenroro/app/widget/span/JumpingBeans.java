@@ -23,6 +23,12 @@ public class JumpingBeans {
 		this.animators = animators;
 	}
 
+	public void startJumping() {
+		for (ValueAnimator animator : animators) {
+			animator.start();
+		}
+	}
+
 	public void stopJumping() {
 		for (ValueAnimator animator : animators) {
 			animator.cancel();
