@@ -67,9 +67,8 @@ public class OtherScreensTest {
         assertEquals(List.of("阿莫西林", "阿司匹林"), history(list));
     }
 
-    @Test
-    public void cityChooserCascadesFromProvinceToArea() {
-        String[] chosen = new String[3];
+    /** Opens the city chooser as a caller does; confirm writes the choice into chosen. */
+    private CityChooserDialog openCityChooser(String[] chosen) {
         CityChooserDialog dialog = new CityChooserDialog(context, new CitySqLiteHelper(context));
         dialog.setChooserCallback((province, city, area) -> {
             chosen[0] = province;
@@ -77,6 +76,13 @@ public class OtherScreensTest {
             chosen[2] = area;
         });
         dialog.show();
+        return dialog;
+    }
+
+    @Test
+    public void cityChooserCascadesFromProvinceToArea() {
+        String[] chosen = new String[3];
+        CityChooserDialog dialog = openCityChooser(chosen);
         dialog.setCurProvince("广东省");
         shadowOf(Looper.getMainLooper()).idle();
         List<Spinner> spinners = new ArrayList<>();
@@ -100,13 +106,7 @@ public class OtherScreensTest {
         taiwan.put("t_province_name", "台湾省");
         new LocalSqLiteHelper(context, Constants.SqLiteConstant.DB_NAME, null, Constants.SqLiteConstant.VERSION).getWritableDatabase()
                 .insert("t_province", null, taiwan);
-        CityChooserDialog again = new CityChooserDialog(context, new CitySqLiteHelper(context));
-        again.setChooserCallback((province, city, area) -> {
-            chosen[0] = province;
-            chosen[1] = city;
-            chosen[2] = area;
-        });
-        again.show();
+        CityChooserDialog again = openCityChooser(chosen);
         again.setCurProvince("广东省");
         shadowOf(Looper.getMainLooper()).idle();
         again.setCurProvince("台湾省");
