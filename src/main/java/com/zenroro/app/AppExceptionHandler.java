@@ -47,10 +47,10 @@ public class AppExceptionHandler implements Thread.UncaughtExceptionHandler {
 
         SimpleDateFormat sDateFormat = new SimpleDateFormat(Constants.Config.DATE_FORMAT);
         try {
-            PackageManager packageManger = mContext.getPackageManager();
+            PackageManager packageManager = mContext.getPackageManager();
             ApplicationInfo applicationInfo = mContext.getApplicationInfo();
-            CharSequence appName = packageManger.getApplicationLabel(applicationInfo);
-            String version = packageManger.getPackageInfo(mContext.getPackageName(), 0).versionName;
+            CharSequence appName = packageManager.getApplicationLabel(applicationInfo);
+            String version = packageManager.getPackageInfo(mContext.getPackageName(), 0).versionName;
             FileUtils.writeFile(Constants.Path.ERR_LOG_PATH, "APP:" + mContext.getPackageName() + "(" + appName
                     + ") VERSION:" + version + "===============" + sDateFormat.format(Calendar.getInstance().getTime())
                     + "==============\n" + throwableStr, true);

@@ -23,8 +23,8 @@ public class Constants extends EaseConstant {
     public static final String MESSAGE_ATTR_ROBOT_MSGTYPE = "msgtype";
     public static final String ACCOUNT_REMOVED = "account_removed";
     public static final String ACCOUNT_CONFLICT = "conflict";
-    public static final String ACTION_GROUP_CHANAGED = "action_group_changed";
-    public static final String ACTION_CONTACT_CHANAGED = "action_contact_changed";
+    public static final String ACTION_GROUP_CHANGED = "action_group_changed";
+    public static final String ACTION_CONTACT_CHANGED = "action_contact_changed";
 
     public static final String ACTION_SERVER = "action_server";
 
@@ -63,7 +63,7 @@ public class Constants extends EaseConstant {
         /**
          * 退出间隔时间
          */
-        public static final long TIME_EXIT_INERVAL = 3 * 1000;
+        public static final long TIME_EXIT_INTERVAL = 3 * 1000;
         /**
          * 签名
          */

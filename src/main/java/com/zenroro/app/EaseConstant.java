@@ -24,7 +24,7 @@ public class EaseConstant {
 
     public static final String EXTRA_PATIENT_CODE = "patient_code";
     public static final String EXTRA_PATIENT_NAME = "patient_name";
-    public static final String EXTRA_IS_PAIENT = "isPaient";
+    public static final String EXTRA_IS_PATIENT = "isPaient";
 
     public static final String EXTRA_STUDIO_NAME = "studio_name";
     public static final String KEY_CHANGE = "change_ill";

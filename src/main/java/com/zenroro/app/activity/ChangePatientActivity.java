@@ -32,7 +32,7 @@ import java.util.List;
 
 public class ChangePatientActivity extends BaseActivity implements
 		ConnectionUtils.ResponseHandler<WorkSpacePatientListInfo>,  AdapterView.OnItemClickListener, SideBar.OnTouchingLetterChangedListener, TextWatcher {
-	public static final String K_DOCTOE_CODE = "doctor_code";
+	public static final String K_DOCTOR_CODE = "doctor_code";
 	public static final String K_PATIENT_CODE = "patient_code";
 	public static final String K_PATIENT_NAME = "patient_name";
 	public static final String K_PATIENT_WORK_SPACE = "patient_work_space";
@@ -181,7 +181,7 @@ public class ChangePatientActivity extends BaseActivity implements
 			.setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {
 					Intent intent = new Intent();
-					intent.putExtra(K_DOCTOE_CODE,doctorCode);
+					intent.putExtra(K_DOCTOR_CODE,doctorCode);
 					intent.putExtra(K_PATIENT_CODE,patientCode);
 					intent.putExtra(K_PATIENT_NAME,workSpacePatientInfo.getPatientName());
 					intent.putExtra(K_PATIENT_WORK_SPACE,workSpacePatientInfo.getStudioName());

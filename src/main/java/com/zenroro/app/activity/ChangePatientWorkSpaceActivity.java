@@ -64,23 +64,23 @@ public class ChangePatientWorkSpaceActivity extends BaseActivity implements Radi
         dragLayout = (DragLayout) findViewById(R.id.layout_drag);
 
         initContent();
-        intMenu();
+        initMenu();
     }
 
 
 
-    private void intMenu() {
+    private void initMenu() {
 
 
     }
 
     private void initContent() {
-        intTab();
+        initTab();
 
-        intViewPager();
+        initViewPager();
     }
 
-    private void intTab() {
+    private void initTab() {
         // 主界面TAB初始化
         radioGroup = (RadioGroup) findViewById(R.id.radio_group_order);
 
@@ -88,7 +88,7 @@ public class ChangePatientWorkSpaceActivity extends BaseActivity implements Radi
     }
 
     // viewPager初始化
-    private void intViewPager() {
+    private void initViewPager() {
         mViewPager = (CustomViewPager) findViewById(R.id.viewpager_order);
         // Swiping is off, so the radio group is the only way to change pages.
         mViewPager.setCanScroll(false);

@@ -58,7 +58,7 @@ public class ChatActivity extends BaseActivity implements EaseCustomChatRowProvi
 		Intent intent = getIntent();
 		toChatUsername = intent.getStringExtra(EaseConstant.EXTRA_USER_ID);
 		chatType = intent.getIntExtra(EaseConstant.EXTRA_CHAT_TYPE, EaseConstant.CHATTYPE_SINGLE);
-		isPatient = intent.getIntExtra(EaseConstant.EXTRA_IS_PAIENT, 0);
+		isPatient = intent.getIntExtra(EaseConstant.EXTRA_IS_PATIENT, 0);
 		UserApiModel user = UserInfoCacheSvc.getByChatUserName(toChatUsername.toLowerCase());
 		EMGroup group = EMClient.getInstance().groupManager().getGroup(toChatUsername);
 		String patientName = intent.getStringExtra(EaseConstant.EXTRA_PATIENT_NAME);
@@ -151,7 +151,7 @@ public class ChatActivity extends BaseActivity implements EaseCustomChatRowProvi
 			break;
 		case R.id.txt_chat_data:
 			startActivityForResult(new Intent(this, PatientDataActivity.class).putExtra(EaseConstant.K_PASS, 2)
-					.putExtra(PatientDataActivity.USER_ID, toChatUsername).putExtra(EaseConstant.EXTRA_IS_PAIENT, chatType == EaseConstant.CHATTYPE_GROUP ? 0 : isPatient)
+					.putExtra(PatientDataActivity.USER_ID, toChatUsername).putExtra(EaseConstant.EXTRA_IS_PATIENT, chatType == EaseConstant.CHATTYPE_GROUP ? 0 : isPatient)
 					.putExtra(EaseConstant.EXTRA_PATIENT_CODE, getIntent().getStringExtra(EaseConstant.EXTRA_PATIENT_CODE))
 					.putExtra(EaseConstant.EXTRA_PATIENT_NAME, getIntent().getStringExtra(EaseConstant.EXTRA_PATIENT_NAME)), REQUEST_DATA);
 			break;
@@ -173,7 +173,7 @@ public class ChatActivity extends BaseActivity implements EaseCustomChatRowProvi
 			break;
 		case REQUEST_CHANGE:
 			sendChangePatient(data.getStringExtra(ChangePatientActivity.K_PATIENT_CODE), data.getStringExtra(ChangePatientActivity.K_PATIENT_NAME),
-					data.getStringExtra(ChangePatientActivity.K_PATIENT_WORK_SPACE), data.getStringExtra(ChangePatientActivity.K_DOCTOE_CODE));
+					data.getStringExtra(ChangePatientActivity.K_PATIENT_WORK_SPACE), data.getStringExtra(ChangePatientActivity.K_DOCTOR_CODE));
 			break;
 		case REQUEST_CASE:
 			EMMessage message = EMMessage.createTxtSendMessage("[病例发送]" + data.getStringExtra(IllnessCaseShareActivity.K_PATIENT_NAME), toChatUsername);

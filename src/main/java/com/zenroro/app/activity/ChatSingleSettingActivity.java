@@ -36,8 +36,8 @@ public class ChatSingleSettingActivity extends BaseActivity implements View.OnCl
 	private ImageView iv_switch_unblock_groupmsg;
 	private RelativeLayout rl_switch_block_groupmsg;
 	private String avatar;
-	private ImageView myHeand;
-	private TextView myNicak;
+	private ImageView imgAvatar;
+	private TextView txtNick;
 	String sex;
 
 	@Override
@@ -65,17 +65,17 @@ public class ChatSingleSettingActivity extends BaseActivity implements View.OnCl
 	}
 
 	private void initView() {
-		myHeand = (ImageView) findViewById(R.id.iv_avatar);
-		myNicak = (TextView) findViewById(R.id.tv_username);
+		imgAvatar = (ImageView) findViewById(R.id.iv_avatar);
+		txtNick = (TextView) findViewById(R.id.tv_username);
 		if (userId != null) {
 			// The cache lookup uses the lowercased id. With no cached entry, only the default
 			// avatar is set.
 			UserApiModel userInfo = UserInfoCacheSvc.getByChatUserName(userId.toLowerCase());
 			if (userInfo != null) {
-				myNicak.setText(userInfo.getUsername());
-				ImageLoadUtils.loadImage(userInfo.getHeadImg(), myHeand);
+				txtNick.setText(userInfo.getUsername());
+				ImageLoadUtils.loadImage(userInfo.getHeadImg(), imgAvatar);
 			} else {
-				myHeand.setImageResource(R.drawable.default_useravatar);
+				imgAvatar.setImageResource(R.drawable.default_useravatar);
 			}
 		}
 

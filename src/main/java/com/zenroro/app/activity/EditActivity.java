@@ -161,15 +161,15 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
 
 
 				RequestParams params = new RequestParams();
-				JSONObject json_maix = new JSONObject();
+				JSONObject json_email = new JSONObject();
 				try {
-					json_maix.put("doctor_code", Global.getInstance().getLoginInfo()
+					json_email.put("doctor_code", Global.getInstance().getLoginInfo()
 							.getDoctorCode());
-					json_maix.put("doctor_email", inputValue);
+					json_email.put("doctor_email", inputValue);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				params.put("value", json_maix);
+				params.put("value", json_email);
 
 				String url_name = "https://app.example/opo/receiveDoctor/updateDoctor";
 

@@ -52,7 +52,7 @@ public class FeedBackActivity extends BaseActivity implements
 		if (!SystemUtils.isNetworkConnected(mActivity)) {
 			showToast(getString(R.string.network_connection_fails));
 			return;
-		} else if (ckeckFeedBack()) {
+		} else if (checkFeedBack()) {
 			progressDialogExp.setMessage(R.string.sub_progress);
 			progressDialogExp.show();
 			RequestParams params = new RequestParams();
@@ -66,7 +66,7 @@ public class FeedBackActivity extends BaseActivity implements
 
 	}
 
-	private boolean ckeckFeedBack() {
+	private boolean checkFeedBack() {
 		boolean check = false;
 
 		feedBackStr = feedBack.getText().toString().trim();

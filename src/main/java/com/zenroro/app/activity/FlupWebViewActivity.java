@@ -78,7 +78,7 @@ public class FlupWebViewActivity extends BaseActivity {
 
 		xwebchromeclient = new xWebChromeClient();
 		videowebview.setWebChromeClient(xwebchromeclient);
-		videowebview.setWebViewClient(new xWebViewClientent());
+		videowebview.setWebViewClient(new xWebViewClient());
 		videowebview.setOnKeyListener(new BackListener());
 	}
 
@@ -188,7 +188,7 @@ public class FlupWebViewActivity extends BaseActivity {
 		}
 	}
 
-	public class xWebViewClientent extends WebViewClient {
+	public class xWebViewClient extends WebViewClient {
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			if (url.indexOf("http://service.example/opo/receivePatient/followupClose") > -1) {

@@ -118,7 +118,7 @@ public class ForgetPasswordActivity extends BaseActivity implements
 		if (!SystemUtils.isNetworkConnected(mActivity)) {
 			showToast(getString(R.string.network_connection_fails));
 		} else {
-			if (ckeckFound()) {
+			if (checkFound()) {
 				progressDialogExp.setMessage(R.string.progress);
 				progressDialogExp.show();
 				RequestParams params = new RequestParams();
@@ -134,7 +134,7 @@ public class ForgetPasswordActivity extends BaseActivity implements
 
 	}
 
-	private boolean ckeckFound() {
+	private boolean checkFound() {
 		boolean isValid = false;
 		PhoneNum = phoneNumber.getText().toString().trim();
 		if (TextUtils.isEmpty(PhoneNum)) {

@@ -192,7 +192,7 @@ public class IllnessCaseShareActivity extends BaseActivity implements Connection
                 .setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        sendIlnessCase(patientCode, patientName, doctorName);
+                        sendIllnessCase(patientCode, patientName, doctorName);
                     }
                 })
                 .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
@@ -202,7 +202,7 @@ public class IllnessCaseShareActivity extends BaseActivity implements Connection
                 }).show();
     }
 
-    private void sendIlnessCase(final String patientCode, final String patientName, final String doctorName) {
+    private void sendIllnessCase(final String patientCode, final String patientName, final String doctorName) {
         RequestParams params = new RequestParams();
         params.put("patient_code", patientCode);
         String url = "http://app.example/opo/receivePatient/findCaseReport";

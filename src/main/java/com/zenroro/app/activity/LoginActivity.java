@@ -130,7 +130,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     private void tryLogin() {
         if (!SystemUtils.isNetworkConnected(mActivity)) {
             showToast(getString(R.string.network_connection_fails));
-        } else if (ckeckLogin()) {
+        } else if (checkLogin()) {
             progressDialogExp.setMessage(R.string.progress);
             progressDialogExp.show();
             RequestParams params = new RequestParams();
@@ -141,7 +141,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         }
     }
 
-    private boolean ckeckLogin() {
+    private boolean checkLogin() {
         userStr = editUser.getText().toString().trim();
         passwordStr = editPassword.getText().toString().trim();
         if (TextUtils.isEmpty(userStr)) {

@@ -150,7 +150,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		}
 
 		/** 校验数据 */
-		if (ckeckRegister()) {
+		if (checkRegister()) {
 			Intent intent_select = new Intent(this, SelectWorkSpaceAndpersonActivity.class);
 			intent_select.putExtra("key_account", PhoneNum);
 			intent_select.putExtra("key_password", confirmNewPasswordStr);
@@ -164,7 +164,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	/**
 	 * 校验注册数据有效性
 	 */
-	private boolean ckeckRegister() {
+	private boolean checkRegister() {
 		if (!cbPermit.isChecked()) {
 			showToast(mActivity.getString(R.string.agree_permit));
 			return false;

@@ -28,7 +28,7 @@ import java.util.Arrays;
  */
 public class SearchActivity extends Activity implements View.OnClickListener, TextWatcher, ConnectionUtils.ResponseHandler<LoginInfo> {
     public static final String SEARCH_HISTORY = "search_history";
-    private TextView searchButtoon;
+    private TextView searchButton;
     private EditText edit;
     private SearchAdapter searchAdapter;
     private ListView searchHistoryList;
@@ -47,11 +47,11 @@ public class SearchActivity extends Activity implements View.OnClickListener, Te
 	}
 
     private void initView() {
-		searchButtoon = (TextView) findViewById(R.id.search_button);
+		searchButton = (TextView) findViewById(R.id.search_button);
 		edit = (EditText) findViewById(R.id.auto_edit);
 		searchHistoryList = (ListView) findViewById(R.id.search_history_listview);
 		edit.addTextChangedListener(this);
-		searchButtoon.setOnClickListener(this);
+		searchButton.setOnClickListener(this);
 		searchAdapter = new SearchAdapter(this, -1, this);
 		searchHistoryList.setAdapter(searchAdapter);
 		searchHistoryList.setOnItemClickListener(myOnItemClickListener);
@@ -64,7 +64,7 @@ public class SearchActivity extends Activity implements View.OnClickListener, Te
 			if (parent.getAdapter() == searchAdapter) {//点击的是搜索历史，则填入关键字并搜索
 				SearchData item = (SearchData) searchAdapter.getItem(position);
 				edit.setText(item.getContent());
-				searchButtoon.performClick();//模拟点击搜索按钮。然后点击搜索的监听事件时加载数据
+				searchButton.performClick();//模拟点击搜索按钮。然后点击搜索的监听事件时加载数据
 			}
 		}
 	};

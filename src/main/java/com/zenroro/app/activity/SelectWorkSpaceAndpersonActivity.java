@@ -40,8 +40,8 @@ public class SelectWorkSpaceAndpersonActivity extends BaseActivity implements Vi
 	
 	public static final String K_ACCOUNT = "key_account";
 	public static final String K_PASSWORD = "key_password";
-	public static final String K_IDENT_COED = "key_ident_code";
-	public static final String K_INVITE_COED = "key_invite_code";
+	public static final String K_IDENT_CODE = "key_ident_code";
+	public static final String K_INVITE_CODE = "key_invite_code";
 	
 	/**获取网络数据对话框*/
 	private ProgressDialogExp progressDialogExp;
@@ -71,8 +71,8 @@ public class SelectWorkSpaceAndpersonActivity extends BaseActivity implements Vi
 		} else {
 			this.phone = intent.getStringExtra(K_ACCOUNT);
 			this.password = intent.getStringExtra(K_PASSWORD);
-			this.identCode = intent.getStringExtra(K_IDENT_COED);
-			this.inviteCode = intent.getStringExtra(K_INVITE_COED);
+			this.identCode = intent.getStringExtra(K_IDENT_CODE);
+			this.inviteCode = intent.getStringExtra(K_INVITE_CODE);
 			
 			setContentView(R.layout.activity_select_work_space_person);
 			this.initView();
@@ -238,7 +238,7 @@ public class SelectWorkSpaceAndpersonActivity extends BaseActivity implements Vi
 	private void tryRegister() {
 		if (!SystemUtils.isNetworkConnected(this.mActivity)) {
 			this.showToast(this.getString(R.string.network_connection_fails));
-		} else if (this.ckeckRegister()) {
+		} else if (this.checkRegister()) {
 			this.progressDialogExp.setMessage(R.string.progress);
 			this.progressDialogExp.show();
 			//注册账号
@@ -259,7 +259,7 @@ public class SelectWorkSpaceAndpersonActivity extends BaseActivity implements Vi
 		}
 	}
 	
-	private boolean ckeckRegister() {
+	private boolean checkRegister() {
 		boolean check = true;
 		this.realNameStr = this.realName.getText().toString().trim();
         //姓名不能为空

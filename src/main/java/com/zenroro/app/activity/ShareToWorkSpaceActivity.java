@@ -31,7 +31,7 @@ public class ShareToWorkSpaceActivity extends BaseActivity implements Connection
 	
 	public static final String K_SHARE = "illness_share";
 	public static final String KEY_CONTENT = "content";
-	public static final String KEY_TITE = "title";
+	public static final String KEY_TITLE = "title";
 	public static final String KEY_IMG_URL = "date_img_url";
 	public static final String KEY_DATE_URL = "date_url";
 	private String date_url;
@@ -54,7 +54,7 @@ public class ShareToWorkSpaceActivity extends BaseActivity implements Connection
 		Intent intent = getIntent();
 		if (intent != null) {
 			this.date_url = intent.getStringExtra(KEY_DATE_URL);
-			this.title = intent.getStringExtra(KEY_TITE);
+			this.title = intent.getStringExtra(KEY_TITLE);
 			this.imgUrl = intent.getStringExtra(KEY_IMG_URL);
 			this.content = intent.getStringExtra(KEY_CONTENT);
 		}

@@ -33,7 +33,7 @@ import java.util.List;
 public class ShareToWorkSpacePatientActivity extends BaseActivity implements ConnectionUtils.ResponseHandler<WorkSpacePatientListInfo>, AdapterView.OnItemClickListener, SideBar.OnTouchingLetterChangedListener, TextWatcher {
 	
 	public static final String K_SHARE = "illness_share";
-	public static final String KEY_TITE = "title";             //标题
+	public static final String KEY_TITLE = "title";             //标题
 	public static final String KEY_CONTENT = "content";        //内容
 	public static final String KEY_IMG_URL = "date_img_url";   //图片链接
 	public static final String KEY_DATE_URL = "date_url";      //分享链接
@@ -63,7 +63,7 @@ public class ShareToWorkSpacePatientActivity extends BaseActivity implements Con
 		Intent intent = getIntent();
 		if (intent != null) {
 			date_url = intent.getStringExtra(KEY_DATE_URL);
-			title = intent.getStringExtra(KEY_TITE);
+			title = intent.getStringExtra(KEY_TITLE);
 			imgUrl = intent.getStringExtra(KEY_IMG_URL);
 			content = intent.getStringExtra(KEY_CONTENT);
 			articlesCode = intent.getStringExtra("articles_code");

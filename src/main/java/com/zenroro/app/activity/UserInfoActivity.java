@@ -359,7 +359,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 	private void trySave() {
 		if (!SystemUtils.isNetworkConnected(mActivity)) {
 			showToast(getString(R.string.network_connection_fails));
-		} else if (ckeckSave()) {
+		} else if (checkSave()) {
 			progressDialogExp.setMessage(R.string.progress);
 			progressDialogExp.show();
 			RequestParams params = new RequestParams();
@@ -403,7 +403,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 		}
 	}
 
-	private boolean ckeckSave() {//检测资料是否填写完整
+	private boolean checkSave() {//检测资料是否填写完整
 		txtNameStr = txtName.getText().toString().trim();
 		introduceMyselfStr = introduceMyself.getText().toString().trim();
 		txtSexStr = txtSex.getText().toString().trim();

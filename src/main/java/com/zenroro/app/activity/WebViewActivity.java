@@ -148,7 +148,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 			
 			xwebchromeclient=new xWebChromeClient();
 			videowebview.setWebChromeClient(xwebchromeclient);
-			videowebview.setWebViewClient(new xWebViewClientent());
+			videowebview.setWebViewClient(new xWebViewClient());
 			
 			// BackListener returns false, so key events still reach the WebView and the activity
 			// unchanged.
@@ -164,7 +164,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
              }
 		}
 		
-		public class xWebViewClientent extends WebViewClient {
+		public class xWebViewClient extends WebViewClient {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				//让WEbView在自身上打开

@@ -158,7 +158,7 @@ public class Global {
      * In-memory login state is always cleared. The stored login is removed only when a context is
      * set. NEW_TASK is needed because the intent starts from the application context.
      */
-    public void logout(boolean restart, boolean notiyfyServer) {
+    public void logout(boolean restart, boolean notifyServer) {
         loginInfo = null;
         userInfo = null;
         if (applicationContext != null) {

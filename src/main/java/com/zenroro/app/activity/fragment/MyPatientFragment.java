@@ -69,23 +69,23 @@ public class MyPatientFragment extends BaseFragment implements RadioGroup.OnChec
 		// Runs from onViewCreated, so findViewById here sees the inflated layout.
 		dragLayout = (DragLayout) findViewById(R.id.layout_drag);
 		initContent();
-		intMenu();
+		initMenu();
 	}
-	private void intMenu() {
+	private void initMenu() {
 	}
 
 	private void initContent() {
-		// intTab must run first because intViewPager checks the first radio button through
+		// initTab must run first because initViewPager checks the first radio button through
 		// radioGroup.
-		intTab();
-		intViewPager();
+		initTab();
+		initViewPager();
 	}
-	private void intTab() {
+	private void initTab() {
 		radioGroup = (RadioGroup) findViewById(R.id.radio_group_order);
 		radioGroup.setOnCheckedChangeListener(this);
 	}
 
-	private void intViewPager() {
+	private void initViewPager() {
 		mViewPager = (CustomViewPager) findViewById(R.id.viewpager_order);
 		// Pages change only through onCheckedChanged.
 		mViewPager.setCanScroll(false);

@@ -71,23 +71,23 @@ public class WorkSpaceFragment extends BaseFragment implements RadioGroup.OnChec
 	private void init() {
 		dragLayout = (DragLayout) findViewById(R.id.layout_drag);
 		initContent();
-		intMenu();
+		initMenu();
 	}
 
-	private void intMenu() {
+	private void initMenu() {
 	}
 
 	private void initContent() {
-		intTab();
-		intViewPager();
+		initTab();
+		initViewPager();
 	}
 
-	private void intTab() {
+	private void initTab() {
 		radioGroup = (RadioGroup) findViewById(R.id.radio_group_order);
 		radioGroup.setOnCheckedChangeListener(this);
 	}
 
-	private void intViewPager() {
+	private void initViewPager() {
 		mViewPager = (CustomViewPager) findViewById(R.id.viewpager_order);
 		mViewPager.setCanScroll(false);
 		mViewPager.setFadingEdgeLength(0);
