@@ -141,7 +141,7 @@ public class ChangePatientWorkSpaceActivity extends BaseActivity implements Radi
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     /**
@@ -154,7 +154,7 @@ public class ChangePatientWorkSpaceActivity extends BaseActivity implements Radi
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
     }
 
 }

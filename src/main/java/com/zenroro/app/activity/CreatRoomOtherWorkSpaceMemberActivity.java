@@ -46,7 +46,7 @@ public class CreatRoomOtherWorkSpaceMemberActivity extends BaseActivity
 	private ImageView workSpaceLogo;
 	private TextView workSpaceRemark;
 	protected boolean isCreatingNewGroup;
-	private EMGroup group_temp;
+	private EMGroup newGroup;
 	private String mygroupName;
 	private String currentUser;
 	private String userId;
@@ -227,29 +227,29 @@ public class CreatRoomOtherWorkSpaceMemberActivity extends BaseActivity
 				UserApiModel userInfo = UserInfoCacheSvc
 						.getByChatUserName(currentUser.toLowerCase());
 				if (userInfo != null) {
-					String invitmygroupName = userInfo.getUsername();
-					reason = invitmygroupName + reason + mygroupName;
+					String inviterName = userInfo.getUsername();
+					reason = inviterName + reason + mygroupName;
 				}
 			}
-			String[] str = strList.toArray(new String[0]);
+			String[] members = strList.toArray(new String[0]);
 			final String groupReason = reason;
 			if (groupId == null) {
 				// The chat server calls block, so they run off the UI thread.
 				new Thread(new Runnable() {
 					public void run() {
 						try {
-							group_temp = EMClient.getInstance().groupManager()
-									.createGroup(mygroupName, "新建群", str, groupReason, option);
+							newGroup = EMClient.getInstance().groupManager()
+									.createGroup(mygroupName, "新建群", members, groupReason, option);
 
-							if (group_temp != null) {
-								String group_temp_id = group_temp.getGroupId();
+							if (newGroup != null) {
+								String newGroupId = newGroup.getGroupId();
 								// 发送消息到服务器
 								EMMessage message = EMMessage.createTxtSendMessage("你邀请"
-										+ mygroupName + "加入了群聊", group_temp_id);
+										+ mygroupName + "加入了群聊", newGroupId);
 								message.setChatType(EMMessage.ChatType.GroupChat);
 								EMClient.getInstance().chatManager().sendMessage(message);
 								startActivity(new Intent(mActivity, ChatActivity.class)
-										.putExtra("userId", group_temp_id).putExtra(
+										.putExtra("userId", newGroupId).putExtra(
 												"chatType", 2));
 							}
 						} catch (HyphenateException e) {

@@ -335,16 +335,16 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
 			editText.setSelection(editStart);
 			editText.addTextChangedListener(this);
 			String temp = s.toString();
-			String tem = temp.substring(editEnd - 1, editEnd);
-			int mid = tem.toCharArray()[0];
+			String lastChar = temp.substring(editEnd - 1, editEnd);
+			int mid = lastChar.toCharArray()[0];
 			if ((mid >= '0' && mid <= '9') || (mid >= 'A' && mid <= 'Z')
 					|| (mid > 'a' && mid <= 'z')) {
 				// letters and digits are kept as typed
 			} else {
 				// drop a just-typed whitespace character
-				Pattern str = Pattern.compile("\\s*|\t|\r|\n");
-				Matcher ss = str.matcher(tem);
-				if (ss.matches()) {
+				Pattern blank = Pattern.compile("\\s*|\t|\r|\n");
+				Matcher matcher = blank.matcher(lastChar);
+				if (matcher.matches()) {
 					s.delete(editEnd - 1, editEnd);
 				}
 			}

@@ -102,8 +102,8 @@ public class FlupWebViewActivity extends BaseActivity {
 	 * 切换横竖屏
 	 */
 	class Listener implements View.OnClickListener {
-		public void onClick(View p1) {
-			switch (p1.getId()) {
+		public void onClick(View v) {
+			switch (v.getId()) {
 			case R.id.video_landport:
 				if (islandport)
 					setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
@@ -160,15 +160,15 @@ public class FlupWebViewActivity extends BaseActivity {
 
 		@Override
 		public void onShowCustomView(View view,
-				WebChromeClient.CustomViewCallback requestedOrientation) {
+				WebChromeClient.CustomViewCallback callback) {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 			videowebview.setVisibility(View.GONE);
 			if (xCustomView != null) {
-				requestedOrientation.onCustomViewHidden();
+				callback.onCustomViewHidden();
 			} else {
 				videoview.addView(view);
 				xCustomView = view;
-				xCustomViewCallback = requestedOrientation;
+				xCustomViewCallback = callback;
 				videoview.setVisibility(View.VISIBLE);
 			}
 		}

@@ -35,15 +35,15 @@ public class GuideFlyActivity extends BaseActivity implements
 		guidePages = (GuideScrollLayout) findViewById(R.id.guidePages);
 		FrameLayout frameLayout;
 		FrameLayout.LayoutParams para;
-		ImageView imageView03;
+		ImageView imageView;
 
 		frameLayout = new FrameLayout(mActivity);
 		para = new FrameLayout.LayoutParams(-1, -1);
-		imageView03 = new ImageView(this);
-		imageView03.setScaleType(ImageView.ScaleType.FIT_XY);
-		imageView03.setImageDrawable(getResources().getDrawable(
+		imageView = new ImageView(this);
+		imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+		imageView.setImageDrawable(getResources().getDrawable(
 				R.drawable.guide_three));
-		frameLayout.addView(imageView03, para);
+		frameLayout.addView(imageView, para);
 		LinearLayout linearLayout = new LinearLayout(mActivity);
 		FrameLayout.LayoutParams paramLin = new FrameLayout.LayoutParams(-1, -2);
 		paramLin.gravity = Gravity.BOTTOM;

@@ -337,11 +337,11 @@ public class SelectWorkSpaceAndpersonActivity extends BaseActivity implements Vi
 		int radioButtonId = group.getCheckedRadioButtonId();  
 	    //根据ID获取RadioButton的实例  
 	    RadioButton rb = (RadioButton)findViewById(radioButtonId); 
-	    String Txtradio = rb.getText().toString();
-		if (Txtradio.equals("首席医生")) {
+	    String radioText = rb.getText().toString();
+		if (radioText.equals("首席医生")) {
 			outorderProductState = 2;
 		}
-		if (Txtradio.equals("专家医生")) {
+		if (radioText.equals("专家医生")) {
 			outorderProductState = 1;
 		}
 		

@@ -305,7 +305,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 	}
 	// 选择性别对话框
 	private void showChoiceSexDialog() {
-		final String[] sexTr = { getString(R.string.man),getString(R.string.woman) };
+		final String[] sexes = { getString(R.string.man),getString(R.string.woman) };
 		int index;
 		switch (getSexNumber()) {
 		case MAN:
@@ -318,11 +318,11 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 			index = 1;
 		}
 		new AlertDialogExp(mActivity).setTitle(getString(R.string.checksex))// "选择性别"
-				.setSingleChoiceItems(sexTr, index, new DialogInterface.OnClickListener() {
+				.setSingleChoiceItems(sexes, index, new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
 								dialog.dismiss();
-								txtSex.setText(sexTr[which]);
+								txtSex.setText(sexes[which]);
 							}
 						}).show();
 	}

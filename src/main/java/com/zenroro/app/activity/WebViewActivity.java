@@ -327,7 +327,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 
       			@Override
       			public void onItemClick(AdapterView<?> parent, View view,
-      					int position, long arg3) {
+      					int position, long id) {
       				// Each item is a map whose "ItemText" label picks the target; a label matching
       				// no branch only dismisses the dialog.
       				HashMap<String, Object> objMap = (HashMap<String, Object>) parent.getItemAtPosition(position);
@@ -490,7 +490,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 
 	@Override
 	public void onComplete(Platform platform, int action,
-			HashMap<String, Object> arg2) {
+			HashMap<String, Object> res) {
 		// Only QQ gets a success toast; completions on other platforms show nothing.
 		if (platform.getName().equals(QQ.NAME)) {	//判断成功的平台是不是QQ
 			handler.sendEmptyMessage(1);

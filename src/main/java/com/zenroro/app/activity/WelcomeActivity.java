@@ -73,7 +73,7 @@ public class WelcomeActivity extends BaseActivity implements Runnable {
 				try {  
 					updateInfoService=new UpdateService(WelcomeActivity.this);  
 					info=updateInfoService.getUpDateInfo();  
-					handler1.sendEmptyMessage(0);
+					updateHandler.sendEmptyMessage(0);
             }catch (Exception e)  
             {  
                 e.printStackTrace();  
@@ -83,7 +83,7 @@ public class WelcomeActivity extends BaseActivity implements Runnable {
 	}
 	
 	@SuppressLint("HandlerLeak")
-	private Handler handler1=new Handler(){  
+	private Handler updateHandler=new Handler(){  
         @Override  
         public void handleMessage(Message msg)  
         {  
@@ -146,7 +146,7 @@ public class WelcomeActivity extends BaseActivity implements Runnable {
 		progressDialog.setMessage("请稍候...");  
 		progressDialog.setProgress(0);  
 		progressDialog.show();  
-		updateInfoService.downLoadFile(url,progressDialog,handler1);  
+		updateInfoService.downLoadFile(url,progressDialog,updateHandler);  
 	}  
 	
 	@Override
@@ -284,11 +284,11 @@ public class WelcomeActivity extends BaseActivity implements Runnable {
 			
 		}
 		@Override
-		public void onError(int i, String s) {
+		public void onError(int errorCode, String errorMessage) {
 			// A failed chat login sends the user to the login screen.
 			startActivity(new Intent(WelcomeActivity.this, LoginActivity.class));
 		}
 		@Override
-		public void onProgress(int i, String s) {}
+		public void onProgress(int progress, String status) {}
 	};
 }

@@ -218,8 +218,8 @@ public class Global {
         // stored 5 and installed 6 makes isFirstRun true and stores 6.
         isFirstRun = globalDataUtils.getBoolean(KEY_FIRST_RUN, true);
         if(!isFirstRun){
-            long oldVR = globalDataUtils.getLong(KEY_VERSION, 0);
-            if(versionCode!=oldVR){
+            long oldVersionCode = globalDataUtils.getLong(KEY_VERSION, 0);
+            if(versionCode!=oldVersionCode){
                 isFirstRun = true;
                 globalDataUtils.saveLong(KEY_VERSION, versionCode);
                 globalDataUtils.saveBoolean(KEY_FIRST_RUN, true);

@@ -17,12 +17,12 @@ public class SysinfoHelper {
 	// hardware acceleration needs API level 11 or higher
 	public boolean supportHardwareAccelerated()
 	{
-    	boolean h_mode = true;
+    	boolean isSupported = true;
     	if(Build.VERSION.SDK_INT < 11) {
-    		h_mode = false;
+    		isSupported = false;
     	}
 
-		return h_mode;
+		return isSupported;
 	}
 	
 }

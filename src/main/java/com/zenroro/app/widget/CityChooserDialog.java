@@ -169,13 +169,13 @@ public class CityChooserDialog extends Dialog implements android.view.View.OnCli
 			if (chooserCallback != null) {
 				// A spinner with no selection yields an empty string. Otherwise the value is the
 				// selected item's toString().
-				String province1 = "";
+				String province = "";
 				String city = "";
 				String area = "";
 
 				Object obj = provinceSpinner.getSelectedItem();
 				if (obj != null) {
-					province1 += obj;
+					province += obj;
 				}
 				obj = citySpinner.getSelectedItem();
 				if (obj != null) {
@@ -186,7 +186,7 @@ public class CityChooserDialog extends Dialog implements android.view.View.OnCli
 					area += obj;
 				}
 				// The callback runs only on confirm. Both buttons dismiss the dialog.
-				chooserCallback.onCityChoose(province1, city, area);
+				chooserCallback.onCityChoose(province, city, area);
 			}
 		}
 		dismiss();
@@ -197,7 +197,7 @@ public class CityChooserDialog extends Dialog implements android.view.View.OnCli
 		/**
 		 * 回调处理
 		 */
-		public void onCityChoose(String province1, String city, String area);
+		public void onCityChoose(String province, String city, String area);
 	}
 
 	@Override

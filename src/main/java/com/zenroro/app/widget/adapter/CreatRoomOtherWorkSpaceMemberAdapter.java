@@ -56,7 +56,7 @@ public class CreatRoomOtherWorkSpaceMemberAdapter extends BaseAdapter {
 		return position;
 	}
 
-	public View getView(final int position, View view, ViewGroup arg2) {
+	public View getView(final int position, View view, ViewGroup parent) {
 		// A new row is inflated on every call and the recycled view is ignored, so each row gets a
 		// fresh listener and state.
 		view = LayoutInflater.from(mContext).inflate(R.layout.layout_creat_roommy_other_work_space_member_item, null);
@@ -98,7 +98,7 @@ public class CreatRoomOtherWorkSpaceMemberAdapter extends BaseAdapter {
 		    check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener(){
 
 				@Override
-				public void onCheckedChanged(CompoundButton arg0,
+				public void onCheckedChanged(CompoundButton buttonView,
 						boolean isChecked) {
 					// Existing members are forced back to checked, so the user cannot uncheck
 					// them.

@@ -56,7 +56,7 @@ public class WorkSpaceMemberAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int position, View view, ViewGroup arg2) {
+    public View getView(int position, View view, ViewGroup parent) {
 
 
         ViewHolder viewHolder;

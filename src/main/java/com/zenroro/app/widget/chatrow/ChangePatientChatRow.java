@@ -173,9 +173,9 @@ public class ChangePatientChatRow extends EaseChatRow {
 		String receiveCode=message.getTo();
 		String receiveName="";
 		if(receiveCode!=null){
-			UserApiModel uuu=UserInfoCacheSvc.getByChatUserName(receiveCode.toLowerCase());
-			if(uuu!=null){
-				receiveName=uuu.getUsername();
+			UserApiModel receiver=UserInfoCacheSvc.getByChatUserName(receiveCode.toLowerCase());
+			if(receiver!=null){
+				receiveName=receiver.getUsername();
 			}
 		}
 		EMTextMessageBody ss=(EMTextMessageBody) message.getBody();
@@ -218,16 +218,16 @@ public class ChangePatientChatRow extends EaseChatRow {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-M-d HH:mm:ss");
 		Date d1 = null;
 		Date d2 = null;
-		double aha=0.0;
+		double hours=0.0;
 		try {
 			d1 = sdf.parse(thisTime);
 			d2 = new Date(getCurrentTime());
 			long diff = d2.getTime() - d1.getTime();//这样得到的差值是毫秒级别
-			aha= diff *1.0/(1000*60*60);
+			hours= diff *1.0/(1000*60*60);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		return aha<=24;
+		return hours<=24;
 	}
 	
 	private long getCurrentTime(){
