@@ -148,10 +148,10 @@ public class OtherWorkSpaceMemberActivity extends BaseActivity implements
 		int index = position - sortListView.getHeaderViewsCount();
 		if (index >= 0) {
 			MyWorkSpaceMemberInfo myWorkSpaceMemberInfo = workSpaceMemberAdapter.getItem(index);
-			Intent patient = new Intent(mActivity, ChatActivity.class);
-			patient.putExtra("userId", myWorkSpaceMemberInfo.getDoctorLoginName());
-			patient.putExtra("isPaient", 1);
-			startActivity(patient);
+			Intent intent = new Intent(mActivity, ChatActivity.class);
+			intent.putExtra("userId", myWorkSpaceMemberInfo.getDoctorLoginName());
+			intent.putExtra("isPaient", 1);
+			startActivity(intent);
 		}
 	}
 

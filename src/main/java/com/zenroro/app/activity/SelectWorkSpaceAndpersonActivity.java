@@ -58,7 +58,7 @@ public class SelectWorkSpaceAndpersonActivity extends BaseActivity implements Vi
 	//单选按钮实现
 	private RadioGroup group;  
 	private RadioButton chiefDoctorRadio,noChiefDoctorRadio;
-	private int outorderProductState = 2;
+	private int positionType = 2;
 	private UserDataSqLiteHelper userDataSqLiteHelper;
 	
 	@SuppressLint("HandlerLeak")
@@ -107,14 +107,14 @@ public class SelectWorkSpaceAndpersonActivity extends BaseActivity implements Vi
 					chiefDoctorRadio.setChecked(false);
 					noChiefDoctorRadio.setChecked(true);
 					// 1专家医生-已经有主任
-					outorderProductState = 1;
+					positionType = 1;
 				} if (result.getReturnCode() == 2) {
 					// 2首席医生-还未有主任
 					chiefDoctorRadio.setVisibility(View.VISIBLE);
 					chiefDoctorRadio.setChecked(true);
 					noChiefDoctorRadio.setChecked(false);
 
-					outorderProductState = 2;
+					positionType = 2;
 				}
 			}
 
@@ -253,7 +253,7 @@ public class SelectWorkSpaceAndpersonActivity extends BaseActivity implements Vi
 	        params.put("invitation_content_code", this.inviteCode);//邀请码
 	        params.put("specialty_code", this.specialtyCode);//选择专业
 	        params.put("professionaltitle_code", this.professionaltitleCode);//选择职称
-	        params.put("studioposition_type", this.outorderProductState);//工作室职务类型
+	        params.put("studioposition_type", this.positionType);//工作室职务类型
 	        params.put("studio_code", this.studioCode);//工作室代码
 	        ConnectionUtils.doPostRequest(this, RegisterInfo.class, "https://app.example/opo/receiveHX/registerDoctor", params, true, this, true);
 		}
@@ -339,10 +339,10 @@ public class SelectWorkSpaceAndpersonActivity extends BaseActivity implements Vi
 	    RadioButton rb = (RadioButton)findViewById(radioButtonId); 
 	    String radioText = rb.getText().toString();
 		if (radioText.equals("首席医生")) {
-			outorderProductState = 2;
+			positionType = 2;
 		}
 		if (radioText.equals("专家医生")) {
-			outorderProductState = 1;
+			positionType = 1;
 		}
 		
 	}

@@ -67,7 +67,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 	
 	private String title;
 	private int pass; //  患者资料发送权限 0,1不能发送， 2 可以发送
-	private String useId;
+	private String userId;
 	private int isPatient;
 	private String patientCode; //患者code
 	private String patientName; //患者姓名
@@ -88,7 +88,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 			myImgUrl = intent.getStringExtra(KEY_IMG_URL);
 			myContent = intent.getStringExtra(KEY_CONTENT);
 			articlesCode = intent.getStringExtra(KEY_ARTICLES_CODE);
-			useId = intent.getStringExtra(USER_ID);
+			userId = intent.getStringExtra(USER_ID);
 			// A missing "k_pass" extra defaults to 0, which keeps the send bar hidden.
 			pass = intent.getIntExtra("k_pass", 0);
 			isPatient = intent.getIntExtra("isPaient", 0);
@@ -407,7 +407,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 			break;
 		case R.id.txt_send: // 聊天
 			Intent intent = new Intent(mActivity, ChatActivity.class);
-			intent.putExtra("userId", useId);
+			intent.putExtra("userId", userId);
 			// isPatient picks the chat kind. Values 1 and 2 pass "isPaient", and 2 also adds the
 			// patient code and name. Value 0 sets chatType 2, and other values add none of these.
 			if(isPatient == 1){

@@ -38,7 +38,7 @@ public class ProductDataSqLiteHelper extends BaseSqLiteHelper {
 				isok = true;
 			}
 		} catch (Exception e) {
-			LogManager.getLogger().d("doctorHome_app", "UserDataSqLiteHelper putData(...) err|" + e.toString(), e);
+			LogManager.getLogger().d("doctorHome_app", "ProductDataSqLiteHelper putData(...) err|" + e.toString(), e);
 		}
 		return isok;
 	}
@@ -49,7 +49,7 @@ public class ProductDataSqLiteHelper extends BaseSqLiteHelper {
 	 * @return ArrayList<SetProductInfo>
 	 */
 	@SuppressLint("NewApi")
-	public ArrayList<SetProductInfo> getDataByUser() {
+	public ArrayList<SetProductInfo> getProductList() {
 		ArrayList<SetProductInfo> products = new ArrayList<SetProductInfo>();
 		Cursor cursor = null;
 		try {
@@ -71,7 +71,7 @@ public class ProductDataSqLiteHelper extends BaseSqLiteHelper {
 				products.add(productInfo);
 			}
 		} catch (Exception e) {
-			LogManager.getLogger().d("doctorHome_app", "UserDataSqLiteHelper putData(...) err|" + e.toString(), e);
+			LogManager.getLogger().d("doctorHome_app", "ProductDataSqLiteHelper getProductList(...) err|" + e.toString(), e);
 		} finally {
 			if (cursor != null && !cursor.isClosed()) {
 				cursor.close();
@@ -83,20 +83,20 @@ public class ProductDataSqLiteHelper extends BaseSqLiteHelper {
 	/**
 	 * 删除指定产品
 	 * 
-	 * @param user
+	 * @param productName
 	 * @return boolean
 	 */
-	public boolean removeUser(String user) {
+	public boolean removeProduct(String productName) {
 		boolean isok = false;
-		if (user == null || user.trim().length() == 0) {
+		if (productName == null || productName.trim().length() == 0) {
 			return isok;
 		}
 
 		long res = -1;
 		try {
-			res = sqLiteDatabase.delete("product_data", "productname=?", new String[] { user });
+			res = sqLiteDatabase.delete("product_data", "productname=?", new String[] { productName });
 		} catch (Exception e) {
-			LogManager.getLogger().d("doctorHome_app", "UserDataSqLiteHelper removeUser(...) err|" + e.toString(), e);
+			LogManager.getLogger().d("doctorHome_app", "ProductDataSqLiteHelper removeProduct(...) err|" + e.toString(), e);
 		}
 		isok = (res > 0);
 		return isok;
@@ -105,19 +105,19 @@ public class ProductDataSqLiteHelper extends BaseSqLiteHelper {
 	/**
 	 * 查询该产品是否已经存有数据
 	 * 
-	 * @param user
+	 * @param productName
 	 * @return
 	 */
-	private boolean hasData(String user) {
+	private boolean hasData(String productName) {
 		Cursor cursor = null;
 		try {
-			cursor = select("product_data", null, "productname=?", new String[] { user }, null, null, null);
+			cursor = select("product_data", null, "productname=?", new String[] { productName }, null, null, null);
 			int count = cursor.getCount();
 			if (count > 0) {
 				return true;
 			}
 		} catch (Exception e) {
-			LogManager.getLogger().d("doctorHome_app", "UserDataSqLiteHelper hasData(...) err|" + e.toString(), e);
+			LogManager.getLogger().d("doctorHome_app", "ProductDataSqLiteHelper hasData(...) err|" + e.toString(), e);
 		} finally {
 			if (cursor != null && !cursor.isClosed()) {
 				cursor.close();

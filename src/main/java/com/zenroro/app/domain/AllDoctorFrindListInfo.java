@@ -21,15 +21,15 @@ public class AllDoctorFrindListInfo extends Domain implements Serializable {
     @Override
     public void parseJson(JSONObject json) {
         if (json != null) {
-            JSONArray productListJsonArray = JSONUtils.getJSONArray(json,
+            JSONArray doctorListJsonArray = JSONUtils.getJSONArray(json,
                     "doctorAndPatientlist", null);
             // A missing "doctorAndPatientlist" array leaves the list as it was.
-            if (null != productListJsonArray) {
-                int length = productListJsonArray.length();
+            if (null != doctorListJsonArray) {
+                int length = doctorListJsonArray.length();
                 for (int i = 0; i < length; i++) {
                     AllDoctorFrindInfo allDoctorFrindInfo = new AllDoctorFrindInfo();
                     try {
-                        allDoctorFrindInfo.parseJson(productListJsonArray.getJSONObject(i));
+                        allDoctorFrindInfo.parseJson(doctorListJsonArray.getJSONObject(i));
                         allDoctorFrindInfoInfoList.add(allDoctorFrindInfo);
                     } catch (Exception e) {
                         // An entry that fails to parse is logged and skipped; the rest keep their

@@ -26,13 +26,13 @@ public class FastReplyListInfo extends Domain implements Serializable{
 	public void parseJson(JSONObject json) {
         if (json != null) {
         	// A missing "fastreplylist" leaves the list as it was.
-        	JSONArray commentListJsonArray = JSONUtils.getJSONArray(json,"fastreplylist", null);
-            if (null != commentListJsonArray) {
-                int length = commentListJsonArray.length();
+        	JSONArray fastReplyListJsonArray = JSONUtils.getJSONArray(json,"fastreplylist", null);
+            if (null != fastReplyListJsonArray) {
+                int length = fastReplyListJsonArray.length();
                 for (int i = 0; i < length; i++) {
                 	FastReplyInfo fastReplyInfo= new FastReplyInfo();
                     try {
-                    	fastReplyInfo.parseJson(commentListJsonArray.getJSONObject(i));
+                    	fastReplyInfo.parseJson(fastReplyListJsonArray.getJSONObject(i));
                     	fastReplyInfoList.add(fastReplyInfo);
                     } catch (Exception e) {
                         // A reply that fails to parse is logged and left out.

@@ -26,13 +26,13 @@ public class FollowUpListInfo extends Domain implements Serializable{
 	public void parseJson(JSONObject json) {
         if (json != null) {
         	// A missing "followuplist" leaves the list as it was.
-        	JSONArray commentListJsonArray = JSONUtils.getJSONArray(json,"followuplist", null);
-            if (null != commentListJsonArray) {
-                int length = commentListJsonArray.length();
+        	JSONArray followUpListJsonArray = JSONUtils.getJSONArray(json,"followuplist", null);
+            if (null != followUpListJsonArray) {
+                int length = followUpListJsonArray.length();
                 for (int i = 0; i < length; i++) {
                 	FollowUpInfo followUpInfo= new FollowUpInfo();
                     try {
-                    	followUpInfo.parseJson(commentListJsonArray.getJSONObject(i));
+                    	followUpInfo.parseJson(followUpListJsonArray.getJSONObject(i));
                     	followUpInfoList.add(followUpInfo);
                     } catch (Exception e) {
                         // An entry that fails to parse is logged and skipped; the rest keep their

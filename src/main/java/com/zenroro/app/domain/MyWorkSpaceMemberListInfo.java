@@ -47,15 +47,15 @@ public class MyWorkSpaceMemberListInfo extends Domain implements Serializable{
         	this.studioRemark = (JSONUtils.getString(json, "studio_remark" , ""));
         	
             // 结果集
-            JSONArray productListJsonArray = JSONUtils.getJSONArray(json, "doctorlist", null);
-            if (productListJsonArray != null) {
-                int length = productListJsonArray.length();
+            JSONArray doctorListJsonArray = JSONUtils.getJSONArray(json, "doctorlist", null);
+            if (doctorListJsonArray != null) {
+                int length = doctorListJsonArray.length();
                 for (int i = 0; i < length; i++) {
                 	MyWorkSpaceMemberInfo myWorkSpaceMemberInfo = new MyWorkSpaceMemberInfo();
                     // A bad element is logged and skipped, and the rest of the list is still
                     // parsed.
                     try {
-                    	myWorkSpaceMemberInfo.parseJson(productListJsonArray.getJSONObject(i));
+                    	myWorkSpaceMemberInfo.parseJson(doctorListJsonArray.getJSONObject(i));
                     	// Added only after its parse succeeds, so no half-filled member enters the
                     	// list.
                     	myWorkSpaceMemberInfoList.add(myWorkSpaceMemberInfo);

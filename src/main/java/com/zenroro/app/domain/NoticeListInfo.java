@@ -31,15 +31,15 @@ public class NoticeListInfo extends Domain implements Serializable{
         if (json != null){
         	
             // 结果集
-            JSONArray productListJsonArray = JSONUtils.getJSONArray(json, "noticelist", null);
-            if (productListJsonArray != null) {
-                int length = productListJsonArray.length();
+            JSONArray noticeListJsonArray = JSONUtils.getJSONArray(json, "noticelist", null);
+            if (noticeListJsonArray != null) {
+                int length = noticeListJsonArray.length();
                 for (int i = 0; i < length; i++) {
                 	NoticeInfo noticeInfo = new NoticeInfo();
                     // One malformed notice is logged and dropped, and the remaining notices still
                     // load.
                     try {
-                    	noticeInfo.parseJson(productListJsonArray.getJSONObject(i));
+                    	noticeInfo.parseJson(noticeListJsonArray.getJSONObject(i));
                     	// Added only after a successful parse.
                     	noticeInfoList.add(noticeInfo);
                     } catch (Exception e) {

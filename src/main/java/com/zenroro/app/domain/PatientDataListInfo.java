@@ -31,15 +31,15 @@ public class PatientDataListInfo extends Domain implements Serializable{
         if (json != null){
         	
             // 结果集
-            JSONArray productListJsonArray = JSONUtils.getJSONArray(json, "articleslist", null);
-            if (productListJsonArray != null) {
-                int length = productListJsonArray.length();
+            JSONArray articleListJsonArray = JSONUtils.getJSONArray(json, "articleslist", null);
+            if (articleListJsonArray != null) {
+                int length = articleListJsonArray.length();
                 for (int i = 0; i < length; i++) {
                 	PatientDataInfo patientDataInfo = new PatientDataInfo();
                     // A malformed article is logged and skipped, and later articles are still
                     // read.
                     try {
-                    	patientDataInfo.parseJson(productListJsonArray.getJSONObject(i));
+                    	patientDataInfo.parseJson(articleListJsonArray.getJSONObject(i));
                     	// Added only when its parse completed.
                     	patientDataInfoList.add(patientDataInfo);
                     } catch (Exception e) {

@@ -30,16 +30,16 @@ public class ProfessionListInfo extends Domain implements Serializable {
 		if (json != null) {
 
 			// 结果集
-			JSONArray productListJsonArray = JSONUtils.getJSONArray(json,
+			JSONArray specialtyListJsonArray = JSONUtils.getJSONArray(json,
 					"specialtylist", null);
-			if (productListJsonArray != null) {
-				int length = productListJsonArray.length();
+			if (specialtyListJsonArray != null) {
+				int length = specialtyListJsonArray.length();
 				for (int i = 0; i < length; i++) {
 					ProfessionInfo professionInfo = new ProfessionInfo();
 					// A malformed entry is logged and skipped, and the loop goes on with the next
 					// index.
 					try {
-						professionInfo.parseJson(productListJsonArray
+						professionInfo.parseJson(specialtyListJsonArray
 								.getJSONObject(i));
 						// Added only after a successful parse.
 						professionInfoList.add(professionInfo);

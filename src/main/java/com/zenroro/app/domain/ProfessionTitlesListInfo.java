@@ -30,16 +30,16 @@ public class ProfessionTitlesListInfo extends Domain implements Serializable {
 		if (json != null) {
 
 			// 结果集
-			JSONArray productListJsonArray = JSONUtils.getJSONArray(json,
+			JSONArray titleListJsonArray = JSONUtils.getJSONArray(json,
 					"professionaltitlelist", null);
-			if (productListJsonArray != null) {
-				int length = productListJsonArray.length();
+			if (titleListJsonArray != null) {
+				int length = titleListJsonArray.length();
 				for (int i = 0; i < length; i++) {
 					ProfessionTitles professionTitles = new ProfessionTitles();
 					// A malformed title is logged and skipped, and the remaining titles still
 					// load.
 					try {
-						professionTitles.parseJson(productListJsonArray
+						professionTitles.parseJson(titleListJsonArray
 								.getJSONObject(i));
 						// Added only after its parse succeeded.
 						professionTitlesList.add(professionTitles);

@@ -25,15 +25,15 @@ public class VisitTimeListInfo extends Domain implements Serializable {
     public void parseJson(JSONObject json) {
         // A null object or a missing "visittimelist" leaves the list as it was.
         if (json != null) {
-            JSONArray commentListJsonArray = JSONUtils.getJSONArray(json, "visittimelist", null);
-            if (commentListJsonArray != null) {
-                int size = commentListJsonArray.length();
+            JSONArray visitTimeListJsonArray = JSONUtils.getJSONArray(json, "visittimelist", null);
+            if (visitTimeListJsonArray != null) {
+                int size = visitTimeListJsonArray.length();
                 for (int index = 0; index < size; index++) {
                 	VisitTimeInfo visitTimeInfo = new VisitTimeInfo();
                     try {
                         // An entry that is not an object is logged and skipped, so the list can be
                         // shorter than the array.
-                        visitTimeInfo.parseJson(commentListJsonArray.getJSONObject(index));
+                        visitTimeInfo.parseJson(visitTimeListJsonArray.getJSONObject(index));
                         visitTimeInfoList.add(visitTimeInfo);
                     } catch (Exception e) {
                         LogManager.getLogger().d("doctorHome_app",

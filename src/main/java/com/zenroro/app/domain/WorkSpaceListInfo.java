@@ -25,16 +25,16 @@ public class WorkSpaceListInfo extends Domain implements Serializable {
 	public void parseJson(JSONObject json) {
 		if (json != null) {
 			// A null object or a missing "studiolist" leaves the list as it was.
-			JSONArray productListJsonArray = JSONUtils.getJSONArray(json,
+			JSONArray studioListJsonArray = JSONUtils.getJSONArray(json,
 					"studiolist", null);
-			if (productListJsonArray != null) {
-				int size = productListJsonArray.length();
+			if (studioListJsonArray != null) {
+				int size = studioListJsonArray.length();
 				for (int index = 0; index < size; index++) {
 					// A fresh object is made for each entry, and an entry that is not an object is
 					// logged and skipped. The list is never cleared, so repeated parsing appends.
 					WorkSpaceInfo workSpaceInfo = new WorkSpaceInfo();
 					try {
-						workSpaceInfo.parseJson(productListJsonArray
+						workSpaceInfo.parseJson(studioListJsonArray
 								.getJSONObject(index));
 						workSpaceInfoList.add(workSpaceInfo);
 					} catch (Exception e) {

@@ -28,15 +28,15 @@ public class WorkSpacePatientListInfo extends Domain implements Serializable {
     @Override
     public void parseJson(JSONObject json) {
         if (json != null) {
-            JSONArray productListJsonArray = JSONUtils.getJSONArray(json, "patientlist", null);
-            if (productListJsonArray != null) {
-                int length = productListJsonArray.length();
+            JSONArray patientListJsonArray = JSONUtils.getJSONArray(json, "patientlist", null);
+            if (patientListJsonArray != null) {
+                int length = patientListJsonArray.length();
                 for (int i = 0; i < length; i++) {
                     WorkSpacePatientInfo workSpacePatientInfo = new WorkSpacePatientInfo();
                     // An entry that fails to parse is logged and skipped, so the rest still load.
                     // The list can then be shorter than the JSON array.
                     try {
-                        workSpacePatientInfo.parseJson(productListJsonArray.getJSONObject(i));
+                        workSpacePatientInfo.parseJson(patientListJsonArray.getJSONObject(i));
                         workSpacePatientInfoList.add(workSpacePatientInfo);
                     } catch (Exception e) {
                         LogManager.getLogger().d("doctorHome_app", "PostInfo parseJson(...) commentList err|" + e.toString(), e);

@@ -40,8 +40,8 @@ public class TimeUtils {
 					"yyyy\u5e74MM\u6708dd\ufffd??");
 			result = sDateFormat.format(new java.util.Date(pushTime));
 		} else {
-			String sql = "yyyy-MM-dd HH:mm:ss";
-			DateFormat df = new SimpleDateFormat(sql);
+			String pattern = "yyyy-MM-dd HH:mm:ss";
+			DateFormat df = new SimpleDateFormat(pattern);
 			Calendar calendar = Calendar.getInstance();
 			calendar.setTimeInMillis(currentTime);
 			String currentTimeTime = df.format(calendar.getTime());
@@ -74,8 +74,8 @@ public class TimeUtils {
 	 */
 	public static String convertMsgTime(long currentTime, long pushTime) {
 		String result = "";
-		String sql = "yyyy-MM-dd HH:mm:ss";
-		DateFormat df = new SimpleDateFormat(sql);
+		String pattern = "yyyy-MM-dd HH:mm:ss";
+		DateFormat df = new SimpleDateFormat(pattern);
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTimeInMillis(currentTime);
 		String currentTimeTime = df.format(calendar.getTime());

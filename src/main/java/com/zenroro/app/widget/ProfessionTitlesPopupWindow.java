@@ -31,7 +31,7 @@ public class ProfessionTitlesPopupWindow extends PopupWindow {
 	private EditText edit_user;
 	private UserDataSqLiteHelper userDataSqLiteHelper;
 	private ProfessionTitlesListAdapter pullDownListAdapter;
-	private ArrayList<ProfessionTitles> userList;
+	private ArrayList<ProfessionTitles> professionTitlesList;
 	private TextView txt;
 	private Handler mHandler;
 
@@ -41,7 +41,7 @@ public class ProfessionTitlesPopupWindow extends PopupWindow {
 		this.mActivity = context;
 		this.txt = txt;
 		this.width=width;
-		this.userList =professionTitlesList;
+		this.professionTitlesList =professionTitlesList;
 		this.mHandler = mHandler;
 		initView();
 	}
@@ -55,17 +55,17 @@ public class ProfessionTitlesPopupWindow extends PopupWindow {
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -1);
 
 		ListView list = new ListView(mActivity);
-		pullDownListAdapter = new ProfessionTitlesListAdapter(mActivity, userList, this);
+		pullDownListAdapter = new ProfessionTitlesListAdapter(mActivity, professionTitlesList, this);
 		list.setAdapter(pullDownListAdapter);
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> adapter, View view, int position,
 					long id) {
-				ProfessionTitles storageInfo = pullDownListAdapter.getItem(position);
+				ProfessionTitles professionTitles = pullDownListAdapter.getItem(position);
 				// 2017: message code for a selected profession title
-				mHandler.obtainMessage(2017, storageInfo).sendToTarget();
-				txt.setText(storageInfo.getProfessionaltitleName());
+				mHandler.obtainMessage(2017, professionTitles).sendToTarget();
+				txt.setText(professionTitles.getProfessionaltitleName());
 				dismiss();
 			}
 		});

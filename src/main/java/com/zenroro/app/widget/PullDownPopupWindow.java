@@ -31,7 +31,7 @@ public class PullDownPopupWindow extends PopupWindow {
 	private EditText edit_user;
 	private UserDataSqLiteHelper userDataSqLiteHelper;
 	private PullDownListAdapter pullDownListAdapter;
-	private ArrayList<ProfessionInfo> userList;
+	private ArrayList<ProfessionInfo> professionInfoList;
 	private TextView txt;
 	private Handler mHandler;
 
@@ -41,7 +41,7 @@ public class PullDownPopupWindow extends PopupWindow {
 		this.mActivity = context;
 		this.txt = txt;
 		this.width=width;
-		this.userList =professionInfoList;
+		this.professionInfoList =professionInfoList;
 		this.mHandler = mHandler;
 		initView();
 	}
@@ -55,17 +55,17 @@ public class PullDownPopupWindow extends PopupWindow {
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -1);
 
 		ListView list = new ListView(mActivity);
-		pullDownListAdapter = new PullDownListAdapter(mActivity, userList, this);
+		pullDownListAdapter = new PullDownListAdapter(mActivity, professionInfoList, this);
 		list.setAdapter(pullDownListAdapter);
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> adapter, View view, int position,
 					long id) {
-				ProfessionInfo storageInfo = pullDownListAdapter.getItem(position);
+				ProfessionInfo professionInfo = pullDownListAdapter.getItem(position);
 				// 2016: message code for a selected profession
-				mHandler.obtainMessage(2016, storageInfo).sendToTarget();
-				txt.setText(storageInfo.getSpecialtyName());
+				mHandler.obtainMessage(2016, professionInfo).sendToTarget();
+				txt.setText(professionInfo.getSpecialtyName());
 				dismiss();
 			}
 		});

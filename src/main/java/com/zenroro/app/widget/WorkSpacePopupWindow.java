@@ -31,7 +31,7 @@ public class WorkSpacePopupWindow extends PopupWindow {
 	private EditText edit_user;
 	private UserDataSqLiteHelper userDataSqLiteHelper;
 	private WorkSpaceListAdapter pullDownListAdapter;
-	private ArrayList<WorkSpaceInfo> userList;
+	private ArrayList<WorkSpaceInfo> workSpaceInfoList;
 	private TextView txt;
 	private Handler mHandler;
 
@@ -41,7 +41,7 @@ public class WorkSpacePopupWindow extends PopupWindow {
 		this.mActivity = context;
 		this.txt = txt;
 		this.width=width;
-		this.userList =workSpaceInfoList;
+		this.workSpaceInfoList =workSpaceInfoList;
 		this.mHandler = mHandler;
 		initView();
 	}
@@ -55,17 +55,17 @@ public class WorkSpacePopupWindow extends PopupWindow {
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -1);
 
 		ListView list = new ListView(mActivity);
-		pullDownListAdapter = new WorkSpaceListAdapter(mActivity, userList, this);
+		pullDownListAdapter = new WorkSpaceListAdapter(mActivity, workSpaceInfoList, this);
 		list.setAdapter(pullDownListAdapter);
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> adapter, View view, int position,
 					long id) {
-				WorkSpaceInfo storageInfo = pullDownListAdapter.getItem(position);
+				WorkSpaceInfo workSpaceInfo = pullDownListAdapter.getItem(position);
 				// 2018: message code for a selected workspace
-				mHandler.obtainMessage(2018, storageInfo).sendToTarget();
-				txt.setText(storageInfo.getStudioName());
+				mHandler.obtainMessage(2018, workSpaceInfo).sendToTarget();
+				txt.setText(workSpaceInfo.getStudioName());
 				dismiss();
 			}
 		});

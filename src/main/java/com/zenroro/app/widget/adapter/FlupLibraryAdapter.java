@@ -21,14 +21,14 @@ public class FlupLibraryAdapter extends BaseAdapter {
 	public static final String KEY_COUNT = "key_count";
 	public static final String KEY_STOCK = "key_stock";
 	private Context mContext;
-	private ArrayList<FollowUpInfo> typeInfoArrayList;
+	private ArrayList<FollowUpInfo> followUpInfoList;
 	private LayoutInflater layoutInflater;
 	private HashSet<Long> hashSet = new HashSet<Long>();
 	private String keyCount;
 	private boolean isUse = true;
 	
 	public FlupLibraryAdapter(Context mContext, ArrayList<FollowUpInfo> followUpInfoList, String keyCount) {
-		this.typeInfoArrayList = followUpInfoList;
+		this.followUpInfoList = followUpInfoList;
 		this.mContext = mContext;
 		this.layoutInflater = LayoutInflater.from(mContext);
 		this.keyCount = keyCount;
@@ -41,18 +41,18 @@ public class FlupLibraryAdapter extends BaseAdapter {
 	public void updateDataList(ArrayList<FollowUpInfo> dataList, boolean isClear) {
 		if (isClear) {
 			hashSet.clear();
-			typeInfoArrayList.clear();
+			followUpInfoList.clear();
 		}
-		typeInfoArrayList.addAll(dataList);
+		followUpInfoList.addAll(dataList);
 		notifyDataSetChanged();
 	}
 
 	public int getCount() {
-		return typeInfoArrayList.size();
+		return followUpInfoList.size();
 	}
 
 	public FollowUpInfo getItem(int i) {
-		return typeInfoArrayList.get(i);
+		return followUpInfoList.get(i);
 	}
 
 	public long getItemId(int i) {

@@ -21,14 +21,14 @@ public class OneNoticeListViewAdapter extends BaseAdapter {
 	public static final String KEY_COUNT = "key_count";
 	public static final String KEY_STOCK = "key_stock";
 	private Context mContext;
-	private ArrayList<NoticeInfo> typeInfoArrayList;
+	private ArrayList<NoticeInfo> noticeInfoList;
 	private LayoutInflater layoutInflater;
 	private HashSet<Long> hashSet = new HashSet<Long>();
 	private String keyCount;
 	private boolean isUse = true;
 	
-	public OneNoticeListViewAdapter(Context mContext, ArrayList<NoticeInfo> typeInfoArrayList, String keyCount) {
-		this.typeInfoArrayList = typeInfoArrayList;
+	public OneNoticeListViewAdapter(Context mContext, ArrayList<NoticeInfo> noticeInfoList, String keyCount) {
+		this.noticeInfoList = noticeInfoList;
 		this.mContext = mContext;
 		this.layoutInflater = LayoutInflater.from(mContext);
 		this.keyCount = keyCount;
@@ -41,18 +41,18 @@ public class OneNoticeListViewAdapter extends BaseAdapter {
 	public void updateDataList(ArrayList<NoticeInfo> dataList, boolean isClear) {
 		if (isClear) {
 			hashSet.clear();
-			typeInfoArrayList.clear();
+			noticeInfoList.clear();
 		}
-		typeInfoArrayList.addAll(dataList);
+		noticeInfoList.addAll(dataList);
 		notifyDataSetChanged();
 	}
 
 	public int getCount() {
-		return typeInfoArrayList.size();
+		return noticeInfoList.size();
 	}
 
 	public NoticeInfo getItem(int i) {
-		return typeInfoArrayList.get(i);
+		return noticeInfoList.get(i);
 	}
 
 	public long getItemId(int i) {

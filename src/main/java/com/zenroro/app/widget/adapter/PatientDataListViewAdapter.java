@@ -24,13 +24,13 @@ public class PatientDataListViewAdapter extends BaseAdapter {
 	public static final String KEY_COUNT = "key_count";
 	public static final String KEY_STOCK = "key_stock";
 	private Context mContext;
-	private ArrayList<PatientDataInfo> typeInfoArrayList;
+	private ArrayList<PatientDataInfo> patientDataInfoList;
 	private LayoutInflater layoutInflater;
 	private HashSet<Long> hashSet = new HashSet<Long>();
 	private String keyCount;
 	
 	public PatientDataListViewAdapter(Context mContext, ArrayList<PatientDataInfo> patientDataInfoList, String keyCount) {
-		this.typeInfoArrayList = patientDataInfoList;
+		this.patientDataInfoList = patientDataInfoList;
 		this.mContext = mContext;
 		this.layoutInflater = LayoutInflater.from(mContext);
 		this.keyCount = keyCount;
@@ -43,18 +43,18 @@ public class PatientDataListViewAdapter extends BaseAdapter {
 	public void updateDataList(ArrayList<PatientDataInfo> dataList, boolean isClear) {
 		if (isClear) {
 			hashSet.clear();
-			typeInfoArrayList.clear();
+			patientDataInfoList.clear();
 		}
-		typeInfoArrayList.addAll(dataList);
+		patientDataInfoList.addAll(dataList);
 		notifyDataSetChanged();
 	}
 
 	public int getCount() {
-		return typeInfoArrayList.size();
+		return patientDataInfoList.size();
 	}
 
 	public PatientDataInfo getItem(int i) {
-		return typeInfoArrayList.get(i);
+		return patientDataInfoList.get(i);
 	}
 
 	public long getItemId(int i) {

@@ -24,7 +24,7 @@ public class ProfessionTitlesListAdapter extends BaseAdapter {
      */
     private ArrayList<ProfessionTitles> dataList;
     //自定义Popup弹窗View
-    private ProfessionTitlesPopupWindow accountPopupWindowView;
+    private ProfessionTitlesPopupWindow popupWindow;
     private LayoutInflater layoutInflater;
 
 
@@ -32,10 +32,10 @@ public class ProfessionTitlesListAdapter extends BaseAdapter {
      * Drop-down adapter for profession titles. Each row shows only the title name, using the
      * shared pull-down item layout.
      */
-    public ProfessionTitlesListAdapter(Context mContext, ArrayList<ProfessionTitles> userList, ProfessionTitlesPopupWindow professionTitlesPopupWindow) {
+    public ProfessionTitlesListAdapter(Context mContext, ArrayList<ProfessionTitles> professionTitlesList, ProfessionTitlesPopupWindow professionTitlesPopupWindow) {
 
-        this.dataList = userList;
-        this.accountPopupWindowView = professionTitlesPopupWindow;
+        this.dataList = professionTitlesList;
+        this.popupWindow = professionTitlesPopupWindow;
         layoutInflater = LayoutInflater.from(mContext);
     }
 

@@ -23,7 +23,7 @@ public class PullDownListAdapter extends BaseAdapter {
      */
     private ArrayList<ProfessionInfo> dataList;
     //自定义Popup弹窗View
-    private PullDownPopupWindow accountPopupWindowView;
+    private PullDownPopupWindow popupWindow;
     private LayoutInflater layoutInflater;
 
 
@@ -31,10 +31,10 @@ public class PullDownListAdapter extends BaseAdapter {
      * Drop-down adapter for departments. Each row shows getSpecialtyName in the shared pull-down
      * item layout.
      */
-    public PullDownListAdapter(Context mContext, ArrayList<ProfessionInfo> userList, PullDownPopupWindow accountPopupWindowView) {
+    public PullDownListAdapter(Context mContext, ArrayList<ProfessionInfo> professionInfoList, PullDownPopupWindow popupWindow) {
 
-        this.dataList = userList;
-        this.accountPopupWindowView = accountPopupWindowView;
+        this.dataList = professionInfoList;
+        this.popupWindow = popupWindow;
         layoutInflater = LayoutInflater.from(mContext);
     }
 

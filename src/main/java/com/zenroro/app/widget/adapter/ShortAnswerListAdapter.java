@@ -23,7 +23,7 @@ import java.util.ArrayList;
  */
 
 public class ShortAnswerListAdapter extends BaseSwipeAdapter {
-    private ArrayList<FastReplyInfo> typeInfoArrayList;
+    private ArrayList<FastReplyInfo> fastReplyInfoList;
     private Context mContext;
 
     /**
@@ -31,7 +31,7 @@ public class ShortAnswerListAdapter extends BaseSwipeAdapter {
      */
     public ShortAnswerListAdapter(Context mContext, ArrayList<FastReplyInfo> fastReplyInfoList) {
         this.mContext = mContext;
-        typeInfoArrayList = fastReplyInfoList;
+        this.fastReplyInfoList = fastReplyInfoList;
     }
 
     /**
@@ -41,20 +41,20 @@ public class ShortAnswerListAdapter extends BaseSwipeAdapter {
         // Pass isClear false to append another batch of replies. Pass true to replace the whole
         // list.
         if (isClear) {
-            typeInfoArrayList.clear();
+            fastReplyInfoList.clear();
         }
-        typeInfoArrayList.addAll(dataList);
+        fastReplyInfoList.addAll(dataList);
         notifyDataSetChanged();
     }
 
     @Override
     public int getCount() {
-        return typeInfoArrayList.size();
+        return fastReplyInfoList.size();
     }
 
     @Override
     public FastReplyInfo getItem(int i) {
-        return typeInfoArrayList.get(i);
+        return fastReplyInfoList.get(i);
     }
 
     @Override
@@ -108,7 +108,7 @@ public class ShortAnswerListAdapter extends BaseSwipeAdapter {
                         Toast.makeText(mContext, "删除成功", Toast.LENGTH_SHORT).show();
                         // The local row is removed only after the server confirms. On failure only
                         // a toast is shown and the list is left unchanged.
-                        typeInfoArrayList.remove(reply);
+                        fastReplyInfoList.remove(reply);
                         notifyDataSetChanged();
                     }
 

@@ -22,14 +22,14 @@ public class WorkSpaceListAdapter extends BaseAdapter {
      */
     private ArrayList<WorkSpaceInfo> dataList;
     //自定义Popup弹窗View
-    private WorkSpacePopupWindow accountPopupWindowView;
+    private WorkSpacePopupWindow popupWindow;
     private LayoutInflater layoutInflater;
 
 
-    public WorkSpaceListAdapter(Context mContext, ArrayList<WorkSpaceInfo> userList, WorkSpacePopupWindow workSpacePopupWindow) {
+    public WorkSpaceListAdapter(Context mContext, ArrayList<WorkSpaceInfo> workSpaceInfoList, WorkSpacePopupWindow workSpacePopupWindow) {
 
-        this.dataList = userList;
-        this.accountPopupWindowView = workSpacePopupWindow;
+        this.dataList = workSpaceInfoList;
+        this.popupWindow = workSpacePopupWindow;
         layoutInflater = LayoutInflater.from(mContext);
     }
 
@@ -68,9 +68,9 @@ public class WorkSpaceListAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
 
-        WorkSpaceInfo proInfo = getItem(position);
+        WorkSpaceInfo workSpaceInfo = getItem(position);
 
-        viewHolder.txt.setText(proInfo.getStudioName());
+        viewHolder.txt.setText(workSpaceInfo.getStudioName());
         return convertView;
     }
 
