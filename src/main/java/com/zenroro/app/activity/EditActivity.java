@@ -64,7 +64,7 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
 		txtTitle.setText(title);
 
 		editText = (EditText)findViewById(R.id.edittext_inputValue);
-		if(type==1){
+		if(type == UserInfoActivity.NICKNAME_TYPE){
 			editText.setInputType(inputType);
 		}
 
@@ -84,7 +84,7 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
 
 		case R.id.txt_save:
 			final String inputValue = editText.getText().toString();
-			if(type ==1){
+			if(type == UserInfoActivity.NICKNAME_TYPE){
 				// 检查网络连接
 				if (!SystemUtils.isNetworkConnected(mActivity)) {
 					showToast(getString(R.string.network_connection_fails));
@@ -138,7 +138,7 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
 
 						}, true);
 			}
-			if(type==2){
+			if(type == UserInfoActivity.SIGN_TYPE){
 				// 检查网络连接
 				if (!SystemUtils.isNetworkConnected(mActivity)) {
 					showToast(getString(R.string.network_connection_fails));
@@ -201,7 +201,7 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
 
 						}, true);
 			}
-			if (type==3){
+			if (type == UserInfoActivity.MY_SELF_TYPE){
 				// 检查网络连接
 				if (!SystemUtils.isNetworkConnected(mActivity)) {
 					showToast(getString(R.string.network_connection_fails));
@@ -258,7 +258,7 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
 						}, true);
 			}
 //			添加快捷回复
-			if(type==10){
+			if(type == ShortAnswerActivity.SHORT_ANSWER_TYPE){
 				if (StringUtils.isBlankStr(inputValue)) {
 					showToast(getString(R.string.please_input_value_toast));
 					break;

@@ -132,7 +132,7 @@ public class FlupLibraryActivity extends BaseActivity implements
 						customListView.isRefreshing());
 			}
 
-			if (result.getFollowUpInfoList().size() < 10) {
+			if (result.getFollowUpInfoList().size() < pagerOpenset) {
 				customListView.setAutoLoadOnBottom(false);
 				customListView.setPullLoadEnable(false);
 			} else {

@@ -38,21 +38,21 @@ public class GuideFlyActivity extends BaseActivity implements
 		ImageView imageView;
 
 		frameLayout = new FrameLayout(mActivity);
-		para = new FrameLayout.LayoutParams(-1, -1);
+		para = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 		imageView = new ImageView(this);
 		imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 		imageView.setImageDrawable(getResources().getDrawable(
 				R.drawable.guide_three));
 		frameLayout.addView(imageView, para);
 		LinearLayout linearLayout = new LinearLayout(mActivity);
-		FrameLayout.LayoutParams paramLin = new FrameLayout.LayoutParams(-1, -2);
+		FrameLayout.LayoutParams paramLin = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 		paramLin.gravity = Gravity.BOTTOM;
 		paramLin.bottomMargin = DisplayUtils.dip2px(mActivity, 45);
 		linearLayout.setGravity(Gravity.CENTER_HORIZONTAL);
 		TextView tx = new TextView(mActivity);
 		tx.setOnClickListener(this);
 		tx.setBackgroundResource(R.drawable.guid_quick_icon);
-		linearLayout.addView(tx, new FrameLayout.LayoutParams(-2, -2));
+		linearLayout.addView(tx, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
 		frameLayout.addView(linearLayout, paramLin);
 		guidePages.addView(frameLayout);
 		guidePages.setOnViewChangeListener(this);

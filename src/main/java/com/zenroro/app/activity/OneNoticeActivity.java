@@ -99,7 +99,7 @@ public class OneNoticeActivity extends BaseActivity implements View.OnClickListe
             } else {
                 oneNoticeListViewAdapter.updateDataList(noticeInfoList, customListView.isRefreshing());
             }
-            if (result.getNoticeInfoList().size() < 10) {
+            if (result.getNoticeInfoList().size() < pagerOpenset) {
                 customListView.setAutoLoadOnBottom(false);
                 customListView.setPullLoadEnable(false);
             } else {

@@ -163,7 +163,7 @@ public class PatientDataActivity extends BaseActivity implements
 			} else {
 				patientDataListViewAdapter.updateDataList(patientDataInfoList, customListView.isRefreshing());
 			}
-			if( result.getPatientDataInfoList().size() < 10) {
+			if( result.getPatientDataInfoList().size() < pagerOpenset) {
 				customListView.setAutoLoadOnBottom(false);
 				customListView.setPullLoadEnable(false);
 			} else {

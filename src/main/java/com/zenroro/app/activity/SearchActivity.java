@@ -1,6 +1,7 @@
 package com.zenroro.app.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.Editable;
@@ -99,7 +100,7 @@ public class SearchActivity extends Activity implements View.OnClickListener, Te
 		String beforeStr = edit.getText().toString().trim();
 		if (beforeStr.length() < 1) return;
 
-		SharedPreferences sp = getSharedPreferences(SEARCH_HISTORY, 0);
+		SharedPreferences sp = getSharedPreferences(SEARCH_HISTORY, Context.MODE_PRIVATE);
 		String[] history = sp.getString(SEARCH_HISTORY, "").split(",");
 		ArrayList<String> arrayList = new ArrayList<String>(Arrays.asList(history));
 		if (arrayList.size() > 0) {//先搜查一遍如果有同样的搜索内容就先删除一条

@@ -3,6 +3,7 @@ package com.zenroro.app.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.InputType;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
@@ -121,7 +122,7 @@ public class ShortAnswerActivity extends BaseActivity implements XListView.IXLis
 			intent.putExtra("input_value", "");
 			intent.putExtra("max_ems", 200);
 			intent.putExtra("type", SHORT_ANSWER_TYPE);
-			intent.putExtra("input_type", 1);
+			intent.putExtra("input_type", InputType.TYPE_CLASS_TEXT);
 			intent.putExtra("title", getString(R.string.shortcuts_reply));
 			startActivityForResult(intent, RESULT_SHORT_ANSWER);
 			break;

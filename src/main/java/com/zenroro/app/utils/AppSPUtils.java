@@ -13,12 +13,12 @@ import com.zenroro.app.DoctorApplication;
 public class AppSPUtils {
 
 	/**
-	 * Mode 0 is the private mode. MODE_MULTI_PROCESS is only requested above API 10.
+	 * MODE_MULTI_PROCESS is only requested above API 10.
 	 */
 	private final static int MODE_SPEC;
 	static{
 		if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1){
-			MODE_SPEC = 0;
+			MODE_SPEC = Context.MODE_PRIVATE;
 		}else{
 			MODE_SPEC = Context.MODE_MULTI_PROCESS;
 		}

@@ -64,12 +64,12 @@ public class ConnectionUtils {
     protected static ExecutorService executorService = Executors.newSingleThreadExecutor();
 
     static{
-        // 10 * 1000 = 10000 ms, a 10-second connect timeout on both clients.
-        asyncHttpClient.setConnectTimeout(10 * 1000);
+        // A 10-second connect timeout on both clients.
+        asyncHttpClient.setConnectTimeout(Constants.URL.CLIENT_GET_TIMEOUT);
         // URL encoding is off, so callers must pass URLs that are already encoded.
         asyncHttpClient.setURLEncodingEnabled(false);
 
-        syncHttpClient.setConnectTimeout(10 * 1000);
+        syncHttpClient.setConnectTimeout(Constants.URL.CLIENT_GET_TIMEOUT);
         syncHttpClient.setURLEncodingEnabled(false);
     }
 

@@ -18,7 +18,7 @@ public class SysinfoHelper {
 	public boolean supportHardwareAccelerated()
 	{
     	boolean isSupported = true;
-    	if(Build.VERSION.SDK_INT < 11) {
+    	if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
     		isSupported = false;
     	}
 

@@ -43,8 +43,8 @@ public class EaseAlertDialog extends Dialog {
 		cancel.setVisibility(showCancel ? View.VISIBLE : View.GONE);
 		Button ok = new Button(context);
 		ok.setText(R.string.confirm);
-		buttons.addView(cancel, new LinearLayout.LayoutParams(0, -2, 1));
-		buttons.addView(ok, new LinearLayout.LayoutParams(0, -2, 1));
+		buttons.addView(cancel, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+		buttons.addView(ok, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
 		root.addView(buttons);
 		setContentView(root);
 		ok.setOnClickListener(new View.OnClickListener() {

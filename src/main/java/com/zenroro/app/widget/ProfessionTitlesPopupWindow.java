@@ -2,6 +2,7 @@ package com.zenroro.app.widget;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.view.View;
@@ -51,8 +52,8 @@ public class ProfessionTitlesPopupWindow extends PopupWindow {
 	private void initView() {
 		LinearLayout layoutRoot = new LinearLayout(mActivity);
 		layoutRoot.setOrientation(LinearLayout.VERTICAL);
-		// -1 is MATCH_PARENT, so the list fills the popup in both directions.
-		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -1);
+		// The list fills the popup in both directions.
+		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 
 		ListView list = new ListView(mActivity);
 		pullDownListAdapter = new ProfessionTitlesListAdapter(mActivity, professionTitlesList, this);
@@ -77,8 +78,8 @@ public class ProfessionTitlesPopupWindow extends PopupWindow {
 		this.setWidth(DisplayUtils.dip2px(mActivity, 120));
 		this.setHeight(LinearLayout.LayoutParams.WRAP_CONTENT);
 		// PopupWindow needs a non-null background before outside touches and the back key dismiss
-		// it on older platform versions. A colour of 0 keeps it transparent.
-		this.setBackgroundDrawable(new ColorDrawable(0));
+		// it on older platform versions.
+		this.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		this.setAnimationStyle(android.R.style.Animation_Dialog);
 		this.setOutsideTouchable(true);
 		this.setTouchable(true);

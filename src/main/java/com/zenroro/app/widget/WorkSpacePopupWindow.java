@@ -2,6 +2,7 @@ package com.zenroro.app.widget;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.view.View;
@@ -51,8 +52,8 @@ public class WorkSpacePopupWindow extends PopupWindow {
 	private void initView() {
 		LinearLayout layoutRoot = new LinearLayout(mActivity);
 		layoutRoot.setOrientation(LinearLayout.VERTICAL);
-		// -1 is MATCH_PARENT, making the list fill the popup.
-		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -1);
+		// The list fills the popup.
+		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 
 		ListView list = new ListView(mActivity);
 		pullDownListAdapter = new WorkSpaceListAdapter(mActivity, workSpaceInfoList, this);
@@ -77,7 +78,7 @@ public class WorkSpacePopupWindow extends PopupWindow {
 		this.setHeight(LinearLayout.LayoutParams.WRAP_CONTENT);
 		// A transparent non-null background, required on older platforms for outside touches and
 		// back to dismiss the popup.
-		this.setBackgroundDrawable(new ColorDrawable(0));
+		this.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		this.setAnimationStyle(android.R.style.Animation_Dialog);
 		this.setOutsideTouchable(true);
 		this.setTouchable(true);

@@ -51,7 +51,7 @@ public class NiftyDialogBuilder extends Dialog implements DialogInterface {
         mLinearLayoutView = new LinearLayout(context);
         mLinearLayoutView.setOrientation(LinearLayout.VERTICAL);
         mLinearLayoutView.setPadding(pad, pad, pad, pad);
-        mRelativeLayoutView.addView(mLinearLayoutView, new RelativeLayout.LayoutParams(-1, -2));
+        mRelativeLayoutView.addView(mLinearLayoutView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
 
         mTitleBar = new LinearLayout(context);
         mTitleBar.setGravity(Gravity.CENTER_VERTICAL);
@@ -70,16 +70,16 @@ public class NiftyDialogBuilder extends Dialog implements DialogInterface {
         mLinearLayoutView.addView(mMessage);
 
         mFrameLayoutCustomView = new FrameLayout(context);
-        mLinearLayoutView.addView(mFrameLayoutCustomView, new LinearLayout.LayoutParams(-1, -2));
+        mLinearLayoutView.addView(mFrameLayoutCustomView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
         LinearLayout buttons = new LinearLayout(context);
         mButton1 = new Button(context);
         mButton2 = new Button(context);
         mButton1.setVisibility(View.GONE);
         mButton2.setVisibility(View.GONE);
-        buttons.addView(mButton1, new LinearLayout.LayoutParams(0, -2, 1));
-        buttons.addView(mButton2, new LinearLayout.LayoutParams(0, -2, 1));
-        mLinearLayoutView.addView(buttons, new LinearLayout.LayoutParams(-1, -2));
+        buttons.addView(mButton1, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+        buttons.addView(mButton2, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+        mLinearLayoutView.addView(buttons, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
         setContentView(mRelativeLayoutView);
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -206,7 +206,7 @@ public class NiftyDialogBuilder extends Dialog implements DialogInterface {
     public NiftyDialogBuilder setCustomView(View view, Context context) {
         mFrameLayoutCustomView.removeAllViews();
         if (view != null) {
-            mFrameLayoutCustomView.addView(view, new FrameLayout.LayoutParams(-1, -2));
+            mFrameLayoutCustomView.addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
         }
         return this;
     }

@@ -98,9 +98,9 @@ public class WorkSpaceFragment extends BaseFragment implements RadioGroup.OnChec
 			fragmentPagerInfos.add(new FragmentPagerInfo(tabClazz, null));
 		}
 		FragmentManager fragmentManager = getChildFragmentManager();
-		// Flag 1 is FragmentManager.POP_BACK_STACK_INCLUSIVE. With a null name it pops every entry
-		// on the child back stack before the adapter is attached.
-		fragmentManager.popBackStack(null, 1);
+		// With a null name and the inclusive flag it pops every entry on the child back stack
+		// before the adapter is attached.
+		fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 		homeFragmentPagerAdapter = new HomeFragmentPagerAdapter(fragmentManager,
 				mActivity, fragmentPagerInfos);
 		mViewPager.setAdapter(homeFragmentPagerAdapter);

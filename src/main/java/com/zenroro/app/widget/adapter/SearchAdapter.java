@@ -36,7 +36,7 @@ public class SearchAdapter extends BaseAdapter {
 
 	/** 重新读取搜索历史 */
 	public void initSearchHistory() {
-		SharedPreferences sp = mContext.getSharedPreferences(SearchActivity.SEARCH_HISTORY, 0);
+		SharedPreferences sp = mContext.getSharedPreferences(SearchActivity.SEARCH_HISTORY, Context.MODE_PRIVATE);
 		history.clear();
 		for (String item : sp.getString(SearchActivity.SEARCH_HISTORY, "").split(",")) {
 			if (item.length() > 0) {
