@@ -58,19 +58,15 @@ public class AppExceptionHandler implements Thread.UncaughtExceptionHandler {
             FileUtils.writeFile(Constants.Path.ERR_LOG_PATH, "APP:" + "===============" + sDateFormat.format(Calendar.getInstance().getTime())
                     + "==============\n" + throwableStr, true);
         }
-        boolean isOutOfMemory = false;
-        if (throwable instanceof OutOfMemoryError) {
-            isOutOfMemory = true;
-        }
-        final boolean isFinalOutOfMemory = isOutOfMemory;
-        if (!isFinalOutOfMemory && !Constants.Config.LOG) {
+        final boolean isOutOfMemory = throwable instanceof OutOfMemoryError;
+        if (!isOutOfMemory && !Constants.Config.LOG) {
             System.exit(1);
         } else {
             new Thread() {
                 @Override
                 public void run() {
                     String err = "";
-                    if (isFinalOutOfMemory) {
+                    if (isOutOfMemory) {
                         err = mContext.getText(R.string.out_of_memory) + (Constants.Config.LOG ? throwableStr : "");
                     } else {
                         err = mContext.getText(R.string.exit_throwable) + throwableStr;

@@ -50,12 +50,9 @@ public class ChatSingleSettingActivity extends BaseActivity implements View.OnCl
 			return;
 		}
 		userId = intent.getStringExtra("userId");
-		ParamDeliver paramDeliver = new ParamDeliver();
-		if (paramDeliver != null) {
-			// The message list arrives through ParamDeliver under the long "Env" extra, not inside
-			// the intent. isEmptyHistory refreshes it after clearing.
-			messageList = (EaseChatMessageList) ParamDeliver.pop(intent.getLongExtra("Env", 0L));
-		}
+		// The message list arrives through ParamDeliver under the long "Env" extra, not inside
+		// the intent. isEmptyHistory refreshes it after clearing.
+		messageList = (EaseChatMessageList) ParamDeliver.pop(intent.getLongExtra("Env", 0L));
 		// The blacklist is read once here. After that, onClick decides from which switch icon is
 		// visible, not from this list.
 		blackList = EMClient.getInstance().contactManager().getBlackListUsernames();

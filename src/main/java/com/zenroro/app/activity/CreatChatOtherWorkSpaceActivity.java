@@ -213,7 +213,7 @@ public class CreatChatOtherWorkSpaceActivity extends BaseActivity implements Con
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// This list has no header view, so the position indexes the adapter directly.
-		WorkSpaceInfo workSpaceInfo = (WorkSpaceInfo) otherWorkSpaceAdapter
+		WorkSpaceInfo workSpaceInfo = otherWorkSpaceAdapter
 				.getItem(position);
 		Intent intent = new Intent(mActivity, CreatRoomOtherWorkSpaceMemberActivity.class);
 		intent.putExtra(ChangePatientOtherWorkSpaceMemberActivity.KEY_STUDIO_CODE,workSpaceInfo.getStudioCode());

@@ -34,7 +34,6 @@ import com.zenroro.app.widget.ProgressDialogExp;
 import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.HashMap;
 
 public class LoginActivity extends BaseActivity implements View.OnClickListener, ConnectionUtils.ResponseHandler<LoginInfo> {
     private static final int REQUEST_CODE_FORGET = 2016;
@@ -213,7 +212,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 public void onSuccess(AllDoctorFrindListInfo result) {
                     ArrayList<AllDoctorFrindInfo> allDoctorFrindInfoInfoList = result.getAllDoctorFrindInfoInfoList();
                     if (allDoctorFrindInfoInfoList != null) {
-                        new HashMap<>();
                         LoginInfo me = Global.getInstance().getLoginInfo();
                         for (int i = 0; i < allDoctorFrindInfoInfoList.size(); i++) {
                             AllDoctorFrindInfo allDoctorFrindInfoInfo = allDoctorFrindInfoInfoList.get(i);
@@ -276,9 +274,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
      * 当前时间毫秒值
      */
     private long getCurrentTime() {
-        Calendar calendar = Calendar.getInstance();
-        long time = calendar.getTimeInMillis();
-        return time;
+        return Calendar.getInstance().getTimeInMillis();
     }
 
 }

@@ -55,7 +55,6 @@ public class OneNoticeActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onClick(View view) {
-        view.getId();
     }
 
     @Override
@@ -134,7 +133,6 @@ public class OneNoticeActivity extends BaseActivity implements View.OnClickListe
      */
     @Override
     public void onFailure(int statusCode, String err, Normal errorResponse, Throwable error) {
-        customListView.isShown();
         if (customListView.isRefreshing()) {
             customListView.stopRefresh(true, false);
         }

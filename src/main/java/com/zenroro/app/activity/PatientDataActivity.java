@@ -201,7 +201,6 @@ public class PatientDataActivity extends BaseActivity implements
 	@Override
 	public void onFailure(int statusCode, String err, Normal errorResponse,
 			Throwable error) {
-		boolean isShown = customListView.isShown();
 		// 判断是否在下拉刷新状态
 		if (customListView.isRefreshing()) {
 			customListView.stopRefresh(true, false);

@@ -244,8 +244,6 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		item.getItemId();
-
 		return super.onOptionsItemSelected(item);
 	}
 

@@ -328,7 +328,6 @@ public class SelectWorkSpaceAndpersonActivity extends BaseActivity implements Vi
 	
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		item.getItemId();
 		return super.onOptionsItemSelected(item);
 	}
 

@@ -106,7 +106,6 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 				txtSex.setText(result.getDoctorSex());
 				birthday.setText(result.getDoctorBirthday());
 				mailbox.setText(result.getDoctorEmail());
-				result.getTwoUrl();
 			}
 
 			@Override
@@ -147,13 +146,10 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 						+ System.currentTimeMillis()
 						+ ".jpg";
 
-				String s = Constants.Path.TEMP_PATH;
-			
 				String imgPath = headUrl.getSmallUrl();
 				boolean compressResult = ImageUtils.compressToPath(ImageLoadUtils.loadImage("file://" +imgPath), cachePath, 100);
 
 				
-				FileUtils.isFileExist(imgPath);
 				
 				try {
 					// 压缩失败时上传原图
@@ -389,7 +385,6 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 			params.put("value", json);
 			if (headUrl != null) {
 				String imgPath = headUrl.getImgBigUrl();
-				FileUtils.isFileExist(imgPath);
 				try {
 					params.put("doctor_imgurl", new File(imgPath));
 					

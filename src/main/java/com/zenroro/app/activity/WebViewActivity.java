@@ -443,7 +443,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
        public void onClick(View v) {
           switch (v.getId()) {
              case R.id.video_landport:
-                  if(islandport.booleanValue()==true)
+                  if(islandport)
                   {     
                  setRequestedOrientation( ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                   }

@@ -193,9 +193,7 @@ public class WelcomeActivity extends BaseActivity implements Runnable {
 	
 	/* 获取当前时间 */
 	private long getCurrentTime() {		
-		Calendar c = Calendar.getInstance();		
-		long milliseconds = c.getTimeInMillis();
-		return milliseconds;
+		return Calendar.getInstance().getTimeInMillis();
 	}
 	
 	/**请求全部医生好友并缓存到本地**/

@@ -69,7 +69,6 @@ public class AppSPUtils {
 	public static void clean(){
 
 		try {
-			getAppSharedPreferences();
 			if(getAppSharedPreferences()!=null){
 				Editor edit= getAppSharedPreferences().edit();
 				edit.clear().commit();

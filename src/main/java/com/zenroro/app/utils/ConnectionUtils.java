@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 
 import com.zenroro.app.Constants;
@@ -139,20 +138,18 @@ public class ConnectionUtils {
         LogManager.getLogger().d("doctorHome_app", "ConnectionUtils doRequestAddPublicParams["+url+"]");
 
         final String cacheFile = Constants.Path.DATA_CACHE_PATH + MD5Utils.md5(paramsStr);
-        // Raw-typed alias so the anonymous handler below can call it.
-        final ResponseHandler handler = responseHandler;
 
         AsyncHttpResponseHandler asyncHttpResponseHandler = new BaseJsonHttpResponseHandler<Normal>() {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse, Normal response) {
 
-                if(handler != null){
+                if(responseHandler != null){
                     try {
                         // parseResponse turns a body of exactly "false" into a null Normal, so
                         // response is null here.
                         if(rawJsonResponse.equals("false")){
-                            handler.onFailure(ERR_CODE, "失败", response, null);
+                            responseHandler.onFailure(ERR_CODE, "失败", response, null);
                             return;
                         }
                         Domain t = null;
@@ -160,27 +157,27 @@ public class ConnectionUtils {
                         // the raw JSON is parsed again into a fresh instance.
                         if (Normal.class == clazz) {
                             t = response;
-                            handler.onSuccess((T)t);
+                            responseHandler.onSuccess((T)t);
                         } else {
                             JSONObject jsonObject = new JSONObject(rawJsonResponse);
                             // Needs an accessible no-arg constructor. Without one, the failure
                             // path gets "解析数据出错".
                             t = clazz.newInstance();
                             t.parseJson(jsonObject);
-                            handler.onSuccess((T)t);
+                            responseHandler.onSuccess((T)t);
                         }
                     } catch (InstantiationException e) {
                         LogManager.getLogger().d("doctorHome_app", "doRequest onSuccess InstantiationException", e);
-                        handler.onFailure(ERR_CODE, "解析数据出错", response, e);
+                        responseHandler.onFailure(ERR_CODE, "解析数据出错", response, e);
                     } catch (JSONException e) {
                         LogManager.getLogger().d("doctorHome_app", "doRequest onSuccess JSONException", e);
-                        handler.onFailure(ERR_CODE, "解析数据出错", response, e);
+                        responseHandler.onFailure(ERR_CODE, "解析数据出错", response, e);
                     } catch (IllegalAccessException e) {
                         LogManager.getLogger().d("doctorHome_app", "doRequest onSuccess IllegalAccessException", e);
-                        handler.onFailure(ERR_CODE, "解析数据出错", response, e);
+                        responseHandler.onFailure(ERR_CODE, "解析数据出错", response, e);
                     }catch (Exception e){
                         LogManager.getLogger().d("doctorHome_app", "doRequest onSuccess Exception", e);
-                        handler.onFailure(ERR_CODE, "运行时出错", response, e);
+                        responseHandler.onFailure(ERR_CODE, "运行时出错", response, e);
                     }
                 }
             }
@@ -189,20 +186,15 @@ public class ConnectionUtils {
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawJsonData, Normal errorResponse) {
                 LogManager.getLogger().d("doctorHome_app", "ConnectionUtils doRequest onFailure statusCode = ["+statusCode+"], headers = ["+ Arrays.toString(headers)+"], throwable = ["+throwable+"], rawJsonData = ["+rawJsonData+"], errorResponse = ["+errorResponse+"]", throwable);
 
-                Handler handle = null;
-                if (Looper.myLooper() == Looper.getMainLooper()) {
-                    handle = new Handler();
-                }
-
                 // A failure with no response headers is reported as a timeout. An empty body is
                 // reported as a parse error, and any other body (an error page, say) as a failure.
-                if(handler != null){
+                if(responseHandler != null){
                     if(headers == null){
-                        handler.onFailure(ERR_CODE, "链接超时", errorResponse, throwable);
+                        responseHandler.onFailure(ERR_CODE, "链接超时", errorResponse, throwable);
                     }else if(TextUtils.isEmpty(rawJsonData)){
-                        handler.onFailure(ERR_CODE, "解析数据出错", errorResponse, throwable);
+                        responseHandler.onFailure(ERR_CODE, "解析数据出错", errorResponse, throwable);
                     }else{
-                        handler.onFailure(ERR_CODE, "失败", errorResponse, throwable);
+                        responseHandler.onFailure(ERR_CODE, "失败", errorResponse, throwable);
                     }
                     // The cache fallback is only tried when isCache is set. A missing or
                     // unreadable cache file is silently ignored.

@@ -9,7 +9,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.hyphenate.chat.EMMessage;
-import com.hyphenate.chat.EMTextMessageBody;
 import com.zenroro.app.R;
 import com.zenroro.app.domain.LoginInfo;
 import com.zenroro.app.domain.Normal;
@@ -136,7 +135,6 @@ public class ChangePatientChatRow extends EaseChatRow {
 				.setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						message.getStringAttribute("doctor_code",null);
 						String patientCode = message.getStringAttribute("patient_code",null);
 						RequestParams params = new RequestParams();
 						params.put("patientdoctor_code",patientdoctorCode);
@@ -178,8 +176,6 @@ public class ChangePatientChatRow extends EaseChatRow {
 				receiveName=receiver.getUsername();
 			}
 		}
-		EMTextMessageBody ss=(EMTextMessageBody) message.getBody();
-		ss.getMessage();
 		RequestParams params=new RequestParams();
 		JSONObject json=new JSONObject();
 		try {
@@ -231,8 +227,6 @@ public class ChangePatientChatRow extends EaseChatRow {
 	}
 	
 	private long getCurrentTime(){
-		Calendar c=Calendar.getInstance();
-		long sa=c.getTimeInMillis();
-		return sa;
+		return Calendar.getInstance().getTimeInMillis();
 	}
 }
