@@ -179,8 +179,8 @@ public class ChangePatientOtherWorkSpaceMemberActivity extends BaseActivity impl
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        // Filtering runs on every keystroke and reads the list and adapter that onSuccess sets, so
-        // it expects a response to have arrived first.
+        // Filtering runs on every keystroke and reads the list and adapter that onSuccess sets;
+        // before a response has arrived it does nothing.
         filterData(s.toString());
     }
 
